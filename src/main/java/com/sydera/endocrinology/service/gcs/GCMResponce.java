@@ -1,0 +1,17 @@
+package com.sydera.endocrinology.service.gcs;
+
+import com.sydera.endocrinology.service.StatusResponse;
+
+/**
+ * Adds no fields of its own; success and error come from StatusResponse.
+ */
+public class GCMResponce extends StatusResponse {
+
+    @Override
+    public String toString() {
+        return "TrackingResponse{" +
+                "success=" + success +
+                ", error='" + error + '\'' +
+                '}';
+    }
+}
