@@ -36,6 +36,7 @@ public class OncApplication extends Application implements CommandResultReceiver
 		APIHelper.initialize(getString(R.string.dev_environment), Boolean.parseBoolean(getString(R.string.never_use_sll)));
 		FlurryHelper.setupFlurryOptions();
 		imageCache = new ImageCache(this);
+		registerTrackingReceiver();
 	}
 
 	public static Context getStaticContext() {
