@@ -1,0 +1,74 @@
+package com.sydera.endocrinology;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/**
+ * The app's start under Robolectric, which is its host; not a test, it asserts nothing. Run by
+ * the README's start command only. It starts the replacement server, launches the manifest's
+ * launcher activity and for a few seconds of the app's time runs each service the app starts and
+ * builds each activity it starts, saving a picture of each screen it reaches under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    private static final int SECONDS = 6;
+
+    @Test
+    public void start() throws Exception {
+        AppHost.startServer();
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+            launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            ActivityController<? extends Activity> current = build(launch);
+            int screen = 0;
+            screen = save(current.get(), screen);
+            for (int step = 0; step < SECONDS * 10; step++) {
+                AppHost.runServices();
+                AppHost.advance(100);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    current.pause();
+                    ActivityController<? extends Activity> started = build(next);
+                    current.stop();
+                    if (current.get().isFinishing()) {
+                        current.destroy();
+                    }
+                    current = started;
+                    AppHost.runServices();
+                    screen = save(current.get(), screen);
+                }
+            }
+            save(current.get(), screen);
+        } finally {
+            AppHost.stopServer();
+        }
+    }
+
+    private static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static int save(Activity activity, int screen) throws Exception {
+        AppHost.awaitBackground(() -> false);
+        File file = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        AppHost.saveScreen(activity.getWindow().getDecorView(), file);
+        System.out.println("Screen: " + file);
+        return screen + 1;
+    }
+}
