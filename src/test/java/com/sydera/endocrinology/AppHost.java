@@ -1,6 +1,7 @@
 package com.sydera.endocrinology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.sydera.endocrinology.activities.LoginActivity;
+import com.sydera.endocrinology.utils.PreferencesHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +36,9 @@ import server.ReplacementServer;
  * the replacement server of stubs/server on the address the app is set to.
  */
 public final class AppHost {
+
+    public static final String USER_EMAIL = "reader@example.com";
+    public static final String USER_PASSWORD = "reader123";
 
     public static ReplacementServer server;
 
@@ -109,6 +117,21 @@ public final class AppHost {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /**
+     * Signs the seeded user of the replacement server in through the login screen, and forgets
+     * the activities that started.
+     */
+    public static void signIn() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.email)).setText(USER_EMAIL);
+        ((EditText) login.get().findViewById(R.id.password)).setText(USER_PASSWORD);
+        login.get().findViewById(R.id.sign_in_button).performClick();
+        runServices();
+        assertNotNull(PreferencesHelper.getUserToken(RuntimeEnvironment.getApplication()));
+        app().clearNextStartedActivities();
+        login.pause().stop().destroy();
     }
 
     public static void saveScreen(View view, File file) throws IOException {

@@ -1,0 +1,55 @@
+package com.sydera.endocrinology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.sydera.endocrinology.activities.ArticlesListActivity;
+import com.sydera.endocrinology.activities.LoginActivity;
+import com.sydera.endocrinology.activities.SplashScreenActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+public class LaunchTest extends HostedAppCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launchWithoutUserShowsTheSplashThenTheLogin() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertNotNull(splash.findViewById(android.R.id.content));
+        AppHost.advance(app.getResources().getInteger(R.integer.splash_delay));
+        assertTrue(splash.isFinishing());
+        AppHost.next(LoginActivity.class);
+    }
+
+    @Test
+    public void launchWithStoredUserShowsTheSponsorThenTheArticles() throws Exception {
+        AppHost.signIn();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppHost.runServices();
+        List<Map<String, String>> ads = AppHost.server.requests("getAds");
+        assertEquals("middle1", ads.get(ads.size() - 1).get("position"));
+        // the sponsor image arrives in time (ImageCache keeps it as a file of its type, 2), so the
+        // sponsor view is shown after the first delay
+        AppHost.awaitBackground(() -> new File(app.getCacheDir(), "2").exists());
+        AppHost.advance(app.getResources().getInteger(R.integer.splash_delay));
+        ImageView sponsor = (ImageView) splash.findViewById(R.id.image);
+        assertNotNull(sponsor);
+        assertNotNull(sponsor.getDrawable());
+        assertFalse(splash.isFinishing());
+        AppHost.advance(app.getResources().getInteger(R.integer.splash_delay));
+        assertTrue(splash.isFinishing());
+        AppHost.next(ArticlesListActivity.class);
+    }
+}
