@@ -54,7 +54,8 @@ public class ReplacementServer {
     private final Map<String, String> uics = new HashMap<>();
     private final Map<String, String> sessionTokens = new HashMap<>();
     private final Map<String, List<Map<String, String>>> requests = new HashMap<>();
-    private final HttpServer httpServer;
+    private final int port;
+    private HttpServer httpServer;
 
     public ReplacementServer(int port) throws IOException {
         try (InputStream in = ReplacementServer.class.getResourceAsStream("/server/data.json")) {
@@ -63,17 +64,21 @@ public class ReplacementServer {
         for (JsonElement user : data.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("email").getAsString(), user.getAsJsonObject());
         }
-        httpServer = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        httpServer.createContext("/", this::handle);
+        this.port = port;
     }
 
     public static void main(String[] args) throws IOException {
         ReplacementServer server = new ReplacementServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         server.start();
-        System.out.println("Replacement server listening on http://localhost:" + server.httpServer.getAddress().getPort());
+        System.out.println("Replacement server listening on http://localhost:" + server.port);
     }
 
-    public void start() {
+    /**
+     * Starts listening; after stop, start listens again with the data and sessions kept.
+     */
+    public void start() throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        httpServer.createContext("/", this::handle);
         httpServer.start();
     }
 

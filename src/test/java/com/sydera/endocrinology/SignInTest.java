@@ -64,7 +64,7 @@ public class SignInTest extends HostedAppCase {
         assertEquals(app.getString(R.string.invalid_login_data_error), message(login));
         assertEquals(null, PreferencesHelper.getUserToken(app));
 
-        AppHost.stopServer();
+        AppHost.server.stop();
         login = signIn(AppHost.USER_EMAIL, AppHost.USER_PASSWORD);
         assertEquals(app.getString(R.string.error_no_connection), message(login));
     }

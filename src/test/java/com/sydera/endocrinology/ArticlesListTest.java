@@ -1,0 +1,112 @@
+package com.sydera.endocrinology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydera.endocrinology.activities.ArticleContentActivity;
+import com.sydera.endocrinology.activities.ArticlesListActivity;
+import com.sydera.endocrinology.activities.ArticlesListFragment;
+import com.sydera.endocrinology.service.models.BriefArticle;
+import com.sydera.endocrinology.utils.PreferencesHelper;
+import com.sydera.endocrinology.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ArticlesListTest extends HostedAppCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    static ArticlesListActivity openArticlesList() {
+        AppHost.signIn();
+        ArticlesListActivity activity = Robolectric.buildActivity(ArticlesListActivity.class).setup().get();
+        AppHost.runServices();
+        return activity;
+    }
+
+    static ListView list(ArticlesListActivity activity) {
+        return (ListView) activity.findViewById(R.id.articles_list);
+    }
+
+    @Test
+    public void listShowsTheFirstTenArticlesAndOpensOne() {
+        ArticlesListActivity activity = openArticlesList();
+
+        assertEquals(app.getString(R.string.top_journals), ((TextView) activity.findViewById(R.id.selected_journals_label)).getText().toString());
+        assertEquals(app.getString(R.string.all_subspecialties), ((TextView) activity.findViewById(R.id.selected_subspecs_label)).getText().toString());
+        assertEquals("An app for endocrinology articles", PreferencesHelper.getShareAppSubject(app));
+        assertEquals("An endocrinology article you may like", PreferencesHelper.getShareArticleSubject(app));
+        assertEquals("https://apps.example/endocrinology", PreferencesHelper.getShareAppUrl(app));
+        assertEquals(1, AppHost.server.requests("getSubspecs").size());
+
+        ListView list = list(activity);
+        ListAdapter articles = list.getAdapter();
+        assertEquals(10, articles.getCount());
+        BriefArticle first = (BriefArticle) articles.getItem(0);
+        View item = articles.getView(0, null, list);
+        assertEquals(first.getTitle(), ((TextView) item.findViewById(R.id.article_title)).getText().toString());
+        assertEquals(first.getJournalName(), ((TextView) item.findViewById(R.id.journal_name)).getText().toString());
+        assertEquals(Utils.mainDateFormat.format(first.getPublishDate()), ((TextView) item.findViewById(R.id.publish_date)).getText().toString());
+
+        list.performItemClick(item, 0, first.getAid());
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first.getAid(), open.getIntExtra(ArticleContentActivity.EXTRA_ARTICLE_ID, -1));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        ArticlesListActivity activity = openArticlesList();
+        ListView list = list(activity);
+        AppHost.advance(100);
+        list.setSelection(9);
+        AppHost.advance(100);
+        // the loading row stands at the end until the next page arrives
+        assertTrue(((BriefArticle) list.getAdapter().getItem(10)).isLoadingState());
+        AppHost.runServices();
+        assertEquals("2", last("searchArticlesNew", "page_id"));
+        assertEquals(Integer.parseInt(last("searchArticlesNew", "maxrows")) + 6, list.getAdapter().getCount());
+    }
+
+    private static String last(String action, String key) {
+        java.util.List<java.util.Map<String, String>> requests = AppHost.server.requests(action);
+        return requests.get(requests.size() - 1).get(key);
+    }
+
+    @Test
+    public void emptyResultAndFailedLoadShowTheirViews() throws Exception {
+        ArticlesListActivity activity = openArticlesList();
+        ArticlesListFragment fragment = (ArticlesListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.articles_list_fragment);
+
+        activity.getRequest().setKeyword("no such words");
+        fragment.refreshArticles(activity.getRequest());
+        AppHost.runServices();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.article_list_info_message).getVisibility());
+
+        activity.getRequest().setKeyword("");
+        AppHost.server.stop();
+        fragment.refreshArticles(activity.getRequest());
+        AppHost.runServices();
+        assertEquals(app.getString(R.string.error_no_connection), ShadowToast.getTextOfLatestToast());
+        View refresh = activity.findViewById(R.id.refresh_button);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+
+        AppHost.server.start();
+        refresh.performClick();
+        AppHost.runServices();
+        assertEquals(View.GONE, activity.findViewById(R.id.article_list_info_message).getVisibility());
+        assertEquals(10, list(activity).getAdapter().getCount());
+        assertNotNull(((BriefArticle) list(activity).getAdapter().getItem(0)).getTitle());
+    }
+}
