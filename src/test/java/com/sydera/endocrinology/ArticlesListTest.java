@@ -22,17 +22,22 @@ import com.sydera.endocrinology.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticlesListTest extends HostedAppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    static ArticlesListActivity openArticlesList() {
+    static ActivityController<ArticlesListActivity> openArticlesListController() {
         AppHost.signIn();
-        ArticlesListActivity activity = Robolectric.buildActivity(ArticlesListActivity.class).setup().get();
+        ActivityController<ArticlesListActivity> controller = Robolectric.buildActivity(ArticlesListActivity.class).setup();
         AppHost.runServices();
-        return activity;
+        return controller;
+    }
+
+    static ArticlesListActivity openArticlesList() {
+        return openArticlesListController().get();
     }
 
     static ListView list(ArticlesListActivity activity) {

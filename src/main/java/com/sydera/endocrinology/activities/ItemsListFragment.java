@@ -593,8 +593,7 @@ public abstract class ItemsListFragment extends Fragment
             if(hasTop() && isRequestForTop) {
                 if(savedIds.size() == 0 || areTopItemsSelected(savedIds)) {
                     selectTopItemsButtonState = true;
-                    // The counter is fixed at 25 here, not taken from the top list size.
-                    selectedItemsCounter = 25;
+                    selectedItemsCounter = getTopIDs().size();
                     if(savedIds.size() == 0) {
                         savedIds.addAll(getTopIDs());
                     }
