@@ -1,0 +1,108 @@
+package com.sydera.endocrinology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sydera.endocrinology.activities.ArticleContentActivity;
+import com.sydera.endocrinology.activities.OncShareActivity;
+import com.sydera.endocrinology.activities.WebViewActivity;
+import com.sydera.endocrinology.utils.ArticleFontManager;
+import com.sydera.endocrinology.utils.TrackingHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+public class ArticleContentTest extends HostedAppCase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static ActivityController<ArticleContentActivity> open(int aid) {
+        AppHost.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleContentActivity.class)
+                .putExtra(ArticleContentActivity.EXTRA_ARTICLE_ID, aid);
+        ActivityController<ArticleContentActivity> controller = Robolectric.buildActivity(ArticleContentActivity.class, intent).setup();
+        AppHost.runServices();
+        return controller;
+    }
+
+    private static String content(ArticleContentActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.article_content)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void articleShowsItsContentChangesFontSizeAndOpensItsLinks() throws Exception {
+        ArticleContentActivity activity = open(103).get();
+        assertEquals("SGLT2 inhibitors and kidney outcomes in type 2 diabetes", ((TextView) activity.findViewById(R.id.article_title)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.journal_name)).getText().toString().endsWith("Diabetes and Metabolism Letters"));
+        String content = content(activity);
+        assertTrue(content.contains("<b>Background:</b> SGLT2 inhibitors"));
+        assertTrue(content.contains("font-size:17px"));
+        for (int font : new int[]{R.string.font_path_normal, R.string.font_path_italic, R.string.font_path_bold, R.string.font_path_bold_italic}) {
+            assertTrue(content.contains("src:url('" + app.getString(font) + "')"));
+            app.getAssets().open(app.getString(font)).close();
+        }
+
+        activity.findViewById(R.id.font).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(content(activity).contains("font-size:21px"));
+        assertEquals(21, new ArticleFontManager(app).getFontSize());
+
+        activity.findViewById(R.id.pub_med).performClick();
+        Intent pubmed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), pubmed.getComponent().getClassName());
+        assertTrue(pubmed.getStringExtra("url").endsWith("/pubmed?aid=103"));
+        AppHost.runServices();
+        List<Map<String, String>> tracking = AppHost.server.requests("addTracking");
+        assertEquals(String.valueOf(TrackingHelper.CLICK_ON_PUBMED), tracking.get(tracking.size() - 1).get("trackingtype_id"));
+        assertEquals("103", tracking.get(tracking.size() - 1).get("aid"));
+
+        activity.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OncShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(103, share.getIntExtra("aid", -1));
+    }
+
+    @Test
+    public void missingPubmedLinkIsHiddenAndRotationKeepsTheArticle() {
+        ActivityController<ArticleContentActivity> controller = open(105);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.pub_med).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.filler).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.publisher).getVisibility());
+
+        controller.recreate();
+        AppHost.runServices();
+        assertEquals(1, AppHost.server.requests("getArticle").size());
+        assertEquals("Hypoglycaemia awareness after islet transplantation",
+                ((TextView) controller.get().findViewById(R.id.article_title)).getText().toString());
+    }
+
+    @Test
+    public void unknownArticleShowsTheErrorAndCloses() {
+        ArticleContentActivity activity = open(999).get();
+        assertEquals(app.getString(R.string.error_common), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webPageLoadsItsAddress() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", "http://localhost:18089/pubmed?aid=101").putExtra("title", "PubMed");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("http://localhost:18089/pubmed?aid=101", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("PubMed", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+    }
+}
