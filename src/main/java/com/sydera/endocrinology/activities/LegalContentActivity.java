@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Xml;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -163,7 +162,7 @@ public class LegalContentActivity extends BaseActivity {
          String decodedHtml = wrapContent(response.getContent());
          // The whole wrapped page is URL-decoded, not just the content. A '+' anywhere becomes a
          // space and '%xx' sequences are decoded.
-         String decodedContent = URLDecoder.decode(decodedHtml, Xml.Encoding.UTF_8.toString());
+         String decodedContent = URLDecoder.decode(decodedHtml, "utf-8");
          // Relative references resolve against bundled assets. A link to the root itself stays in
          // the view, per shouldOverrideUrlLoading.
          webView.loadDataWithBaseURL(BASE_URL, decodedContent, "text/html", "en_US", null);
