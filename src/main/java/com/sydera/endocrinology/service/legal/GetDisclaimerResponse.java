@@ -3,13 +3,10 @@ package com.sydera.endocrinology.service.legal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-import com.sydera.endocrinology.service.StatusResponse;
-
 /**
- * The disclaimer shown when the app is shared, from the JSON key "content".
+ * The disclaimer shown when the app is shared.
  */
-public class GetDisclaimerResponse extends StatusResponse implements GetLegalResponse {
+public class GetDisclaimerResponse extends LegalContentResponse {
 
     public static final Parcelable.Creator<GetDisclaimerResponse> CREATOR = new Parcelable.Creator<GetDisclaimerResponse>() {
         @Override
@@ -23,22 +20,7 @@ public class GetDisclaimerResponse extends StatusResponse implements GetLegalRes
         }
     };
 
-    @SerializedName("content")
-    private String content;
-
     public GetDisclaimerResponse(Parcel source) {
         super(source);
-        content = source.readString();
-    }
-
-    @Override
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        super.writeToParcel(parcel, flags);
-        parcel.writeString(content);
     }
 }

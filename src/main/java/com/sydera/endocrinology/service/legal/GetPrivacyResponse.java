@@ -3,13 +3,10 @@ package com.sydera.endocrinology.service.legal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-import com.sydera.endocrinology.service.StatusResponse;
-
 /**
- * The privacy policy, from the JSON key "content".
+ * The privacy policy.
  */
-public class GetPrivacyResponse extends StatusResponse implements GetLegalResponse {
+public class GetPrivacyResponse extends LegalContentResponse {
 
     public static final Parcelable.Creator<GetPrivacyResponse> CREATOR = new Parcelable.Creator<GetPrivacyResponse>() {
         @Override
@@ -23,22 +20,7 @@ public class GetPrivacyResponse extends StatusResponse implements GetLegalRespon
         }
     };
 
-    @SerializedName("content")
-    private String content;
-
     public GetPrivacyResponse(Parcel source) {
         super(source);
-        content = source.readString();
-    }
-
-    @Override
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        super.writeToParcel(parcel, flags);
-        parcel.writeString(content);
     }
 }

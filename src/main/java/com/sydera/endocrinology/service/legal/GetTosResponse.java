@@ -3,13 +3,10 @@ package com.sydera.endocrinology.service.legal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-import com.sydera.endocrinology.service.StatusResponse;
-
 /**
- * The terms of service, from the JSON key "content".
+ * The terms of service.
  */
-public class GetTosResponse extends StatusResponse implements GetLegalResponse {
+public class GetTosResponse extends LegalContentResponse {
 
     public static final Parcelable.Creator<GetTosResponse> CREATOR = new Parcelable.Creator<GetTosResponse>() {
         @Override
@@ -23,22 +20,7 @@ public class GetTosResponse extends StatusResponse implements GetLegalResponse {
         }
     };
 
-    @SerializedName("content")
-    private String content;
-
     public GetTosResponse(Parcel source) {
         super(source);
-        content = source.readString();
-    }
-
-    @Override
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        super.writeToParcel(parcel, flags);
-        parcel.writeString(content);
     }
 }
