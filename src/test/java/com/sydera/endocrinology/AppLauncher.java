@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +39,15 @@ public class AppLauncher {
             ActivityController<? extends Activity> current = build(launch);
             int screen = 0;
             screen = save(current.get(), screen);
+            View shown = content(current.get());
             for (int step = 0; step < SECONDS * 10; step++) {
                 AppHost.runServices();
                 AppHost.advance(100);
+                if (content(current.get()) != shown) {
+                    // the same activity shows another screen, like the splash's sponsor
+                    shown = content(current.get());
+                    screen = save(current.get(), screen);
+                }
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     current.pause();
@@ -51,6 +59,7 @@ public class AppLauncher {
                     current = started;
                     AppHost.runServices();
                     screen = save(current.get(), screen);
+                    shown = content(current.get());
                 }
             }
             save(current.get(), screen);
@@ -62,6 +71,10 @@ public class AppLauncher {
     private static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static int save(Activity activity, int screen) throws Exception {
