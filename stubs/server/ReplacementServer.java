@@ -1,3 +1,4 @@
+// Replacement of the app's server, which can't be had: runs on this machine; see README.md.
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for Flurry analytics (not served), written for this app; see README.md.
 package com.flurry.android;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the GCM client library (not served), written for this app; see README.md.
 package com.google.android.gcm;
 
 import android.content.ComponentName;
