@@ -46,8 +46,9 @@ public final class AppHost {
     }
 
     public static void startServer() throws IOException {
-        server = new ReplacementServer(ReplacementServer.DEFAULT_PORT);
-        server.start();
+        ReplacementServer started = new ReplacementServer(ReplacementServer.DEFAULT_PORT);
+        started.start();
+        server = started;
     }
 
     public static void stopServer() {
