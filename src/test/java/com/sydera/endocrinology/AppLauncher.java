@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The app's start under Robolectric, which is its host; not a test, it asserts nothing. Run by
@@ -80,8 +84,17 @@ public class AppLauncher {
     private static int save(Activity activity, int screen) throws Exception {
         AppHost.awaitBackground(() -> false);
         File file = new File("target/screens", String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
-        AppHost.saveScreen(activity.getWindow().getDecorView(), file);
+        saveScreen(activity.getWindow().getDecorView(), file);
         System.out.println("Screen: " + file);
         return screen + 1;
+    }
+
+    private static void saveScreen(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -137,7 +137,6 @@ public class FilterPanelTest extends HostedAppCase {
         ArticlesListActivity activity = ArticlesListTest.openArticlesList();
         activity.findViewById(R.id.selected_journals_label).performClick();
         AppHost.advance(1000);
-        AppHost.saveScreen(activity.getWindow().getDecorView(), new java.io.File("target/screens/filter-journals.png"));
         JournalsListFragment journals = activity.getJournalsListFragment();
         ListView journalsList = itemsList(journals);
 
@@ -150,7 +149,6 @@ public class FilterPanelTest extends HostedAppCase {
 
         journals.getView().findViewById(R.id.selected_items_button).performClick();
         AppHost.advance(100);
-        AppHost.saveScreen(activity.getWindow().getDecorView(), new java.io.File("target/screens/filter-selected.png"));
         ListView selected = (ListView) activity.findViewById(R.id.selected_items_list);
         assertEquals(4, selected.getAdapter().getCount());
         click(selected, 0);
