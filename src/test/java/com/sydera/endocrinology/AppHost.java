@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import server.ReplacementServer;
 
@@ -91,6 +93,14 @@ public final class AppHost {
         Intent intent = app().getNextStartedActivity();
         assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * The parameters of the last request of an action that the replacement server received.
+     */
+    public static Map<String, String> lastRequest(String action) {
+        List<Map<String, String>> requests = server.requests(action);
+        return requests.get(requests.size() - 1);
     }
 
     /**

@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
 
 public class ArticleContentTest extends HostedAppCase {
 
@@ -67,9 +65,8 @@ public class ArticleContentTest extends HostedAppCase {
         assertEquals(WebViewActivity.class.getName(), pubmed.getComponent().getClassName());
         assertTrue(pubmed.getStringExtra("url").endsWith("/pubmed?aid=103"));
         AppHost.runServices();
-        List<Map<String, String>> tracking = AppHost.server.requests("addTracking");
-        assertEquals(String.valueOf(TrackingHelper.CLICK_ON_PUBMED), tracking.get(tracking.size() - 1).get("trackingtype_id"));
-        assertEquals("103", tracking.get(tracking.size() - 1).get("aid"));
+        assertEquals(String.valueOf(TrackingHelper.CLICK_ON_PUBMED), AppHost.lastRequest("addTracking").get("trackingtype_id"));
+        assertEquals("103", AppHost.lastRequest("addTracking").get("aid"));
 
         activity.findViewById(R.id.share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

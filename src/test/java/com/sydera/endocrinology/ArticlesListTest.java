@@ -80,13 +80,8 @@ public class ArticlesListTest extends HostedAppCase {
         // the loading row stands at the end until the next page arrives
         assertTrue(((BriefArticle) list.getAdapter().getItem(10)).isLoadingState());
         AppHost.runServices();
-        assertEquals("2", last("searchArticlesNew", "page_id"));
-        assertEquals(Integer.parseInt(last("searchArticlesNew", "maxrows")) + 6, list.getAdapter().getCount());
-    }
-
-    private static String last(String action, String key) {
-        java.util.List<java.util.Map<String, String>> requests = AppHost.server.requests(action);
-        return requests.get(requests.size() - 1).get(key);
+        assertEquals("2", AppHost.lastRequest("searchArticlesNew").get("page_id"));
+        assertEquals(Integer.parseInt(AppHost.lastRequest("searchArticlesNew").get("maxrows")) + 6, list.getAdapter().getCount());
     }
 
     @Test

@@ -28,17 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import java.util.List;
-import java.util.Map;
 
 public class FilterPanelTest extends HostedAppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static Map<String, String> lastSearch() {
-        List<Map<String, String>> requests = AppHost.server.requests("searchArticlesNew");
-        return requests.get(requests.size() - 1);
-    }
 
     private static String text(ArticlesListActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -62,8 +55,8 @@ public class FilterPanelTest extends HostedAppCase {
         assertFalse(drawer.isOpened());
         AppHost.runServices();
 
-        assertEquals("read_cnt", lastSearch().get("sort"));
-        assertEquals("thyroid", lastSearch().get("keyword"));
+        assertEquals("read_cnt", AppHost.lastRequest("searchArticlesNew").get("sort"));
+        assertEquals("thyroid", AppHost.lastRequest("searchArticlesNew").get("keyword"));
     }
 
     private static void click(ListView list, int position) {
@@ -120,9 +113,9 @@ public class FilterPanelTest extends HostedAppCase {
         drawer.animateClose();
         AppHost.advance(1000);
         AppHost.runServices();
-        assertEquals("1,2", lastSearch().get("subspec_id"));
-        assertEquals("2,3,5", lastSearch().get("journal_id"));
-        assertEquals("", lastSearch().get("neg_journal_id"));
+        assertEquals("1,2", AppHost.lastRequest("searchArticlesNew").get("subspec_id"));
+        assertEquals("2,3,5", AppHost.lastRequest("searchArticlesNew").get("journal_id"));
+        assertEquals("", AppHost.lastRequest("searchArticlesNew").get("neg_journal_id"));
         assertEquals("2 " + app.getString(R.string.subspecialties), text(activity, R.id.selected_subspecs_label));
         assertEquals("3 " + app.getString(R.string.journals), text(activity, R.id.selected_journals_label));
 
@@ -176,8 +169,8 @@ public class FilterPanelTest extends HostedAppCase {
         ((MultiDirectionSlidingDrawer) activity.findViewById(R.id.sliding_drawer)).animateClose();
         AppHost.advance(1000);
         AppHost.runServices();
-        assertEquals("publish_dt", lastSearch().get("sort"));
-        assertEquals("", lastSearch().get("subspec_id"));
+        assertEquals("publish_dt", AppHost.lastRequest("searchArticlesNew").get("sort"));
+        assertEquals("", AppHost.lastRequest("searchArticlesNew").get("subspec_id"));
     }
 
     @Test

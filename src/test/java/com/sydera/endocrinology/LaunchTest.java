@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 public class LaunchTest extends HostedAppCase {
 
@@ -38,8 +36,7 @@ public class LaunchTest extends HostedAppCase {
         AppHost.signIn();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         AppHost.runServices();
-        List<Map<String, String>> ads = AppHost.server.requests("getAds");
-        assertEquals("middle1", ads.get(ads.size() - 1).get("position"));
+        assertEquals("middle1", AppHost.lastRequest("getAds").get("position"));
         // the sponsor image arrives in time (ImageCache keeps it as a file of its type, 2), so the
         // sponsor view is shown after the first delay
         AppHost.awaitBackground(() -> new File(app.getCacheDir(), "2").exists());

@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
 
 public class SettingsTest extends HostedAppCase {
 
@@ -102,8 +100,7 @@ public class SettingsTest extends HostedAppCase {
         assertNull(PreferencesHelper.getUserToken(app));
         AppHost.next(LoginActivity.class);
         AppHost.runServices();
-        List<Map<String, String>> registrations = AppHost.server.requests("sendPushRegistration");
-        assertEquals("ZZ", registrations.get(registrations.size() - 1).get("uic"));
+        assertEquals("ZZ", AppHost.lastRequest("sendPushRegistration").get("uic"));
 
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         AppHost.advance(app.getResources().getInteger(R.integer.splash_delay));

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
-import java.util.Map;
 
 public class SignInTest extends HostedAppCase {
 
@@ -50,10 +48,8 @@ public class SignInTest extends HostedAppCase {
         String uic = PreferencesHelper.getUserToken(app);
         assertNotNull(uic);
         assertNotNull(PreferencesHelper.getSessionToken(app));
-        List<Map<String, String>> registrations = AppHost.server.requests("sendPushRegistration");
-        assertEquals(uic, registrations.get(registrations.size() - 1).get("uic"));
-        List<Map<String, String>> tracking = AppHost.server.requests("addTracking");
-        assertEquals(String.valueOf(TrackingHelper.APP_LAUNCHED), tracking.get(tracking.size() - 1).get("trackingtype_id"));
+        assertEquals(uic, AppHost.lastRequest("sendPushRegistration").get("uic"));
+        assertEquals(String.valueOf(TrackingHelper.APP_LAUNCHED), AppHost.lastRequest("addTracking").get("trackingtype_id"));
         assertTrue(login.isFinishing());
         AppHost.next(ArticlesListActivity.class);
     }

@@ -25,17 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 public class TrackingAndAdsTest extends HostedAppCase {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static Map<String, String> lastTracking() {
-        List<Map<String, String>> tracking = AppHost.server.requests("addTracking");
-        return tracking.get(tracking.size() - 1);
-    }
 
     @Test
     public void launchAndCloseAreTrackedAndTheResultReachesTheApplication() {
@@ -45,13 +38,13 @@ public class TrackingAndAdsTest extends HostedAppCase {
         ArticlesListActivity.start(login, uic);
         ActivityController<ArticlesListActivity> list = AppHost.next(ArticlesListActivity.class);
         AppHost.runServices();
-        assertEquals(String.valueOf(TrackingHelper.APP_LAUNCHED), lastTracking().get("trackingtype_id"));
-        assertEquals(uic, lastTracking().get("uic"));
-        assertEquals("0", lastTracking().get("aid"));
+        assertEquals(String.valueOf(TrackingHelper.APP_LAUNCHED), AppHost.lastRequest("addTracking").get("trackingtype_id"));
+        assertEquals(uic, AppHost.lastRequest("addTracking").get("uic"));
+        assertEquals("0", AppHost.lastRequest("addTracking").get("aid"));
 
         list.pause().stop().destroy();
         AppHost.runServices();
-        assertEquals(String.valueOf(TrackingHelper.APP_CLOSED), lastTracking().get("trackingtype_id"));
+        assertEquals(String.valueOf(TrackingHelper.APP_CLOSED), AppHost.lastRequest("addTracking").get("trackingtype_id"));
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OncApplication")) {
             logged |= item.msg.contains("TRACKER") && item.msg.contains("APP_CLOSED");
@@ -83,7 +76,7 @@ public class TrackingAndAdsTest extends HostedAppCase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/ad?position=bottom"));
         AppHost.runServices();
-        assertEquals(String.valueOf(TrackingHelper.CLICK_ON_AD), lastTracking().get("trackingtype_id"));
+        assertEquals(String.valueOf(TrackingHelper.CLICK_ON_AD), AppHost.lastRequest("addTracking").get("trackingtype_id"));
     }
 
     @Test
