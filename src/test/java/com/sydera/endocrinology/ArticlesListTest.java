@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ArticlesListTest extends HostedAppCase {
 
+    private static final String TOO_LONG_KEYWORD = new String(new char[101]).replace('\0', 'a');
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     static ActivityController<ArticlesListActivity> openArticlesListController() {
@@ -74,9 +76,7 @@ public class ArticlesListTest extends HostedAppCase {
     public void scrollingToTheEndLoadsTheNextPage() {
         ArticlesListActivity activity = openArticlesList();
         ListView list = list(activity);
-        AppHost.advance(100);
-        list.setSelection(9);
-        AppHost.advance(100);
+        scrollToTheEnd(list);
         // the loading row stands at the end until the next page arrives
         assertTrue(((BriefArticle) list.getAdapter().getItem(10)).isLoadingState());
         AppHost.runServices();
@@ -84,10 +84,59 @@ public class ArticlesListTest extends HostedAppCase {
         assertEquals(Integer.parseInt(AppHost.lastRequest("searchArticlesNew").get("maxrows")) + 6, list.getAdapter().getCount());
     }
 
+    private static ArticlesListFragment fragment(ArticlesListActivity activity) {
+        return (ArticlesListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.articles_list_fragment);
+    }
+
+    private static void scrollToTheEnd(ListView list) {
+        AppHost.advance(100);
+        list.setSelection(9);
+        AppHost.advance(100);
+    }
+
+    @Test
+    public void aFilterChangedWhileTheNextPageLoadsShowsOnlyTheNewFilter() {
+        ArticlesListActivity activity = openArticlesList();
+        scrollToTheEnd(list(activity));
+        activity.getRequest().setKeyword("thyroid");
+        fragment(activity).refreshArticles(activity.getRequest());
+        AppHost.runServices();
+        assertEquals("thyroid", AppHost.lastRequest("searchArticlesNew").get("keyword"));
+        // the two thyroid articles of the top journals
+        assertEquals(2, list(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedNextPageIsRetriedFromItsRowAndAFailureAfterLeavingIsIgnored() {
+        ActivityController<ArticlesListActivity> controller = openArticlesListController();
+        ArticlesListActivity activity = controller.get();
+        ListView list = list(activity);
+        // the server refuses a keyword of over 100 characters
+        activity.getRequest().setKeyword(TOO_LONG_KEYWORD);
+        scrollToTheEnd(list);
+        list.setSelection(10);
+        AppHost.advance(100);
+        AppHost.runServices();
+        assertEquals(app.getString(R.string.error_common), ShadowToast.getTextOfLatestToast());
+        View retry = list.getChildAt(10 - list.getFirstVisiblePosition()).findViewById(R.id.refresh_button);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        activity.getRequest().setKeyword("");
+        retry.performClick();
+        AppHost.runServices();
+        assertEquals("2", AppHost.lastRequest("searchArticlesNew").get("page_id"));
+        assertEquals(16, list.getAdapter().getCount());
+
+        activity.getRequest().setKeyword(TOO_LONG_KEYWORD);
+        fragment(activity).refreshArticles(activity.getRequest());
+        controller.pause().stop().destroy();
+        AppHost.runServices();
+        assertEquals(TOO_LONG_KEYWORD, AppHost.lastRequest("searchArticlesNew").get("keyword"));
+    }
+
     @Test
     public void emptyResultAndFailedLoadShowTheirViews() throws Exception {
         ArticlesListActivity activity = openArticlesList();
-        ArticlesListFragment fragment = (ArticlesListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.articles_list_fragment);
+        ArticlesListFragment fragment = fragment(activity);
 
         activity.getRequest().setKeyword("no such words");
         fragment.refreshArticles(activity.getRequest());

@@ -51,6 +51,9 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 	private View itemProgressBar;
 	private Button itemRefreshButton;
 	private boolean connection=true;
+	// the receiver of the latest load; a result of an earlier load, such as a page of the filter
+	// before a refresh, is dropped
+	private ArticlesReceiver articlesReceiver;
 	DialogManager dialogManager = new DialogManager(getActivity());
 	
 	@Override
@@ -145,6 +148,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 			articlesCurrentPage = 1;
 			request.setPage(articlesCurrentPage);
 			articles.clear();
+			articlesLoadingLastIndex = -1;
 			if(articlesAdapter != null){
 				articlesAdapter.notifyDataSetChanged();
 			}
@@ -158,7 +162,8 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 		connection=true;
 		articlesLoading = true;
 		CommandResultReceiver mCommandResultReceiver = new CommandResultReceiver(new Handler());
-		mCommandResultReceiver.setReceiver(new ArticlesReceiver());
+		articlesReceiver = new ArticlesReceiver();
+		mCommandResultReceiver.setReceiver(articlesReceiver);
 		SearchArticlesCommand command = new SearchArticlesCommand(mCommandResultReceiver, request);
 		Intent intent = new Intent(getActivity(), CommandService.class);
 		intent.putExtra("CommandService.EXTRA_COMMAND", command);
@@ -169,7 +174,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 		
 		@Override
 		public void onReceiveResult(int resultCode, Bundle resultData) {
-			if(!manageDialogCallback(resultCode)){
+			if(!manageDialogCallback(resultCode) && this == articlesReceiver){
 				articlesLoading = false;
 				if (resultCode == 0) {
 					if (articlesCurrentPage == 1) {
@@ -190,7 +195,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 					if(articlesCurrentPage == 1 && articles.size() > 0){
 						articleListView.setSelectionAfterHeaderView();
 					}
-				} else {
+				} else if (isAdded()) {
 					if(articlesCurrentPage == 1){
 						switchPageProgressToRefreshState();
 					}else{
@@ -320,6 +325,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 	private void switchItemProgressToRefreshState(){
 		if(itemProgressBar != null){
 			itemProgressBar.setVisibility(View.GONE);
+			itemRefreshButton.setOnClickListener(refreshItemButtonClickListener);
 			itemRefreshButton.setVisibility(View.VISIBLE);
 		}
 	}
