@@ -3,7 +3,9 @@ package com.sydera.endocrinology;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -29,6 +31,17 @@ public class LaunchTest extends HostedAppCase {
         AppHost.advance(app.getResources().getInteger(R.integer.splash_delay));
         assertTrue(splash.isFinishing());
         AppHost.next(LoginActivity.class);
+    }
+
+    @Test
+    public void launchWithoutConnectionOpensTheLoginOnce() throws Exception {
+        AppHost.server.stop();
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        AppHost.runServices();
+        AppHost.next(LoginActivity.class);
+        AppHost.advance(2 * app.getResources().getInteger(R.integer.splash_delay));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.server.start();
     }
 
     @Test

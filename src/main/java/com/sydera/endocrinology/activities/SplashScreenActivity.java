@@ -151,6 +151,7 @@ public class SplashScreenActivity extends Activity {
         } else if (resultCode == -11) {
             dialogManager.dispose();
         } else if (resultCode == 10001) {
+            handler.removeCallbacksAndMessages(null);
         	LoginActivity.start(this);
 
         } else {
@@ -173,6 +174,7 @@ public class SplashScreenActivity extends Activity {
                      } else {
                          // Any other result leaves the splash at once, without waiting for the
                          // timer.
+                         handler.removeCallbacksAndMessages(null);
                          goToApp();
                     }
                 }
@@ -200,6 +202,12 @@ public class SplashScreenActivity extends Activity {
     protected void onPause() {
     	super.onPause();
     	  lo.g("onPause()");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     
     /**
