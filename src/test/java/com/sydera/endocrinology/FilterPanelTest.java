@@ -2,10 +2,13 @@ package com.sydera.endocrinology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,13 +95,16 @@ public class FilterPanelTest extends HostedAppCase {
         click(subspecsList, 2);
         assertEquals("2 SUBSPECIALTIES", counter(subspecs));
 
-        // journals: the top 25 are chosen; "Select all", then "Top 25", then one unchecked
+        // journals: the top 25 are chosen, also by a request that names no journals; "Select
+        // all", then "Top 25", then one unchecked
+        activity.getRequest().setJournalIds(new ArrayList<Integer>());
         subspecs.getFragmentManager().popBackStackImmediate();
         SearchFilterFragment filter = (SearchFilterFragment) activity.getSupportFragmentManager().findFragmentByTag(ArticlesListActivity.SEARCH_FRAGMENT);
         filter.getView().findViewById(R.id.journals_button).performClick();
         JournalsListFragment journals = activity.getJournalsListFragment();
         ListView journalsList = itemsList(journals);
         assertTrue(journals.isTopItemsTrigger());
+        assertEquals(Arrays.asList(1, 2, 3, 5), journals.getSelectedIds());
         click(journalsList, 0);
         assertEquals(app.getString(R.string.all_journals).toUpperCase(), counter(journals));
         assertFalse(journals.isTopItemsTrigger());
@@ -127,7 +133,8 @@ public class FilterPanelTest extends HostedAppCase {
 
     @Test
     public void journalsCanBeSearchedAndUncheckedInTheSelectedList() throws Exception {
-        ArticlesListActivity activity = ArticlesListTest.openArticlesList();
+        ActivityController<ArticlesListActivity> controller = ArticlesListTest.openArticlesListController();
+        ArticlesListActivity activity = controller.get();
         activity.findViewById(R.id.selected_journals_label).performClick();
         AppHost.advance(1000);
         JournalsListFragment journals = activity.getJournalsListFragment();
@@ -147,6 +154,18 @@ public class FilterPanelTest extends HostedAppCase {
         click(selected, 0);
         assertEquals(3, journals.getSelectedIds().size());
         assertEquals(3, (int) journals.getSelectedItemsCounter());
+
+        // a rebuilt view lists each selected journal once, and a restart keeps the screen
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment selectedFragment = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(selectedFragment).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(selectedFragment).commit();
+        fragments.executePendingTransactions();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.selected_items_list)).getAdapter().getCount());
+        controller.recreate();
+        AppHost.runServices();
+        assertNotNull(controller.get().findViewById(R.id.selected_items_list));
     }
 
     @Test

@@ -345,8 +345,8 @@ public abstract class ItemsListFragment extends Fragment
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String filter = constraint.toString().trim().toLowerCase();
                     FilterResults filterResults = new FilterResults();
-                    List<ListableItem> items = shownItems;
-                    items.clear();
+                    // A new list, since this runs off the main thread while the adapter reads shownItems.
+                    List<ListableItem> items = new ArrayList<ListableItem>();
                     if(filter.equals(""))
                         items.addAll(allItems);
                     else
@@ -366,6 +366,7 @@ public abstract class ItemsListFragment extends Fragment
                     // The fragment may have been detached before results arrive, which leaves
                     // getActivity() null.
                     if (results != null && getActivity() != null) {
+                        shownItems = (List<ListableItem>) results.values;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -596,6 +597,7 @@ public abstract class ItemsListFragment extends Fragment
                     selectedItemsCounter = getTopIDs().size();
                     if(savedIds.size() == 0) {
                         savedIds.addAll(getTopIDs());
+                        idsSet.addAll(getTopIDs());
                     }
                 }
             }
@@ -604,9 +606,9 @@ public abstract class ItemsListFragment extends Fragment
                     item.setEnabled(idsSet.contains(item.getId()));
             }
         }
-        // "Select All" is switched on whenever the saved count equals the real item count, even
-        // without an all-request.
-        if(allItems.size() - (hasTop()? 2: 1) == savedIds.size()) {
+        // "Select All" is switched on whenever every real item is selected, even without an
+        // all-request.
+        if(allItems.size() - (hasTop()? 2: 1) == getSelectedIds().size()) {
             selectAllItemsButtonState = true;
         }
     }

@@ -32,15 +32,15 @@ public class SelectedItemsListFragment extends Fragment implements
 
 	private SubspecAdapter adapter;
 	
-	private final ItemsListFragment parentFragment; 
-	private final List<ListableItem> itemsList;
-	private final Integer selectedItemsCounter;
+	private ItemsListFragment parentFragment; 
+	private List<ListableItem> itemsList;
+	private Integer selectedItemsCounter;
 	/**
 	 * Indexes into itemsList, not item ids.
 	 */
 	private final List<Integer> selectedIds = new ArrayList<Integer>();
 	
-	private final String title;
+	private String title;
 
 	private ArticlesListActivity activity;
 	
@@ -57,6 +57,14 @@ public class SelectedItemsListFragment extends Fragment implements
 		this.itemsList = parentFragment.getItemsList();
 		this.selectedItemsCounter = parentFragment.getSelectedItemsCounter(); 
 		this.title = title;
+		setTargetFragment(parentFragment, 0);
+	}
+
+	/**
+	 * Used when the system re-creates the fragment; onCreate takes the parent back from the
+	 * target fragment.
+	 */
+	public SelectedItemsListFragment() {
 	}
 	
 	
@@ -64,6 +72,11 @@ public class SelectedItemsListFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = ((ArticlesListActivity) getActivity());
+		if (parentFragment == null) {
+			parentFragment = (ItemsListFragment) getTargetFragment();
+			itemsList = parentFragment.getItemsList();
+			title = parentFragment.getItemPluralCaptionTitle();
+		}
 	}
 
 	@Override
@@ -135,6 +148,7 @@ public class SelectedItemsListFragment extends Fragment implements
 		 * [0, 2], so position 1 shows C.
 		 */
 		private SubspecAdapter () {
+			selectedIds.clear();
 			int counter = 0;
 			for (ListableItem item : itemsList) {
 				if ((item != null) && (item.isEnabled() == true)) selectedIds.add(counter);
