@@ -232,10 +232,9 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 				protected FilterResults performFiltering(CharSequence constraint) {
 					final String constraintString = constraint.toString().trim().toLowerCase();
 					FilterResults filterResults = new FilterResults();
-					final List<Country> items = shownCountries;
-					// The list is cleared in place, not replaced, because it is shared with the
-					// ArrayAdapter.
-					items.clear();
+					// A new list, since this runs off the main thread while the adapter reads
+					// shownCountries; publishResults puts the result into that shared list.
+					final List<Country> items = new ArrayList<Country>();
 					for ( Country country : allCountries)
 						if ( country.getCountryName().toLowerCase().startsWith(constraintString))
 							items.add(country);
@@ -246,6 +245,8 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 
 				protected void publishResults(CharSequence contraint, FilterResults results) {
 					if (results != null && results.count > 0) {
+						shownCountries.clear();
+						shownCountries.addAll((List<Country>) results.values);
 						notifyDataSetChanged();
 					}
 				}
@@ -313,6 +314,8 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 					finish();
 					TrackingHelper.onRegisterUser(this, userToken);
 					ArticlesListActivity.start(this, userToken);
+				} else {
+					showMessage(getString(R.string.error_common));
 				}
 			} else {
 				String errorMessage;
