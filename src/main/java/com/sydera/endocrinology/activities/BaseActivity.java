@@ -56,7 +56,11 @@ public class BaseActivity extends FragmentActivity {
 		}
 		shouldPause = true;
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(unregisterScreenOffReceiver, 500);
+	}
+
+	private final Handler handler = new Handler();
+	private final Runnable unregisterScreenOffReceiver = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -66,14 +70,16 @@ public class BaseActivity extends FragmentActivity {
 					lo.ge(ex.getLocalizedMessage());
 				}
 			}
-		}, 500);
-	}
+		};
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
 		lo.g("onResume()");
+		// a pause less than 500 ms ago has not unregistered yet: that is done now, not after
+		handler.removeCallbacks(unregisterScreenOffReceiver);
+		unregisterScreenOffReceiver.run();
 		registerReceiver(screenOffReceiver, filter);
 
 		if (wasPaused || isScreenOff) {
@@ -108,7 +114,8 @@ public class BaseActivity extends FragmentActivity {
 		Log.d("GCM", "onStart");
 
 		IntentFilter filter = new IntentFilter("someRandom123");
-		registerReceiver(mHandleMessageReceiver, filter);
+		// only senders that hold the app's own signature permission reach the dialog
+		registerReceiver(mHandleMessageReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
 		super.onStart();
 	}
 
