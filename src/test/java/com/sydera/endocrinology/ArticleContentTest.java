@@ -1,14 +1,17 @@
 package com.sydera.endocrinology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sydera.endocrinology.activities.ArticleContentActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +79,12 @@ public class ArticleContentTest extends HostedAppCase {
     }
 
     @Test
+    @Config(qualifiers = "port-xhdpi")
     public void missingPubmedLinkIsHiddenAndRotationKeepsTheArticle() {
         ActivityController<ArticleContentActivity> controller = open(105);
+        // the bar's buttons are as wide as the dimension gives on this density
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.article_bar_button_width),
+                controller.get().findViewById(R.id.back).getLayoutParams().width);
         assertEquals(View.GONE, controller.get().findViewById(R.id.pub_med).getVisibility());
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.filler).getVisibility());
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.publisher).getVisibility());
@@ -101,5 +109,14 @@ public class ArticleContentTest extends HostedAppCase {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("http://localhost:18089/pubmed?aid=101", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("PubMed", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+
+        // once the page is touched, a link that no installed app opens leaves the page as it is
+        WebView view = (WebView) page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, "http://localhost:18089/pubmed?aid=101", null);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "nosuchscheme://article/101"));
+        assertFalse(page.isFinishing());
     }
 }

@@ -268,7 +268,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
 
-            int width = Utils.dp2px(this, getResources().getDimension(R.dimen.article_bar_button_width));
+            int width = getResources().getDimensionPixelSize(R.dimen.article_bar_button_width);
 
             backButtonLP = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
             backButtonLP.weight = 0;

@@ -165,7 +165,7 @@ public class LegalContentActivity extends BaseActivity {
          String decodedContent = URLDecoder.decode(decodedHtml, "utf-8");
          // Relative references resolve against bundled assets. A link to the root itself stays in
          // the view, per shouldOverrideUrlLoading.
-         webView.loadDataWithBaseURL(BASE_URL, decodedContent, "text/html", "en_US", null);
+         webView.loadDataWithBaseURL(BASE_URL, decodedContent, "text/html", "utf-8", null);
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
       }

@@ -405,12 +405,12 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
             String shareLink = shareUrl;
             result = String.format("%s %s", contentTitle, shareUrl);
 
-            // The title is cut one character at a time until the whole text fits 160 characters.
-            // For example, a 150-character title with a 20-character URL is 171 characters, and
+            // The title is cut one character at a time until the whole text fits 160 characters,
+            // or no title is left. For example, a 150-character title with a 20-character URL is 171 characters, and
             // the loop stops after cutting 11 characters.
             if (isTwitter) {
                 int i = 0;
-                while (result.length() > 160) {
+                while (result.length() > 160 && i <= contentTitle.length()) {
                     result = String.format("%s %s", contentTitle.substring(0, contentTitle.length() - i), shareUrl);
                     i++;
                 }

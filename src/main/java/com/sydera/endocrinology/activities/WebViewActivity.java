@@ -1,5 +1,6 @@
 package com.sydera.endocrinology.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,11 @@ public class WebViewActivity extends BaseActivity {
                 }else{
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app opens this link: the page stays as it is
+                }
                 }
                 return true;
             }

@@ -2,7 +2,6 @@ package com.sydera.endocrinology.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.util.TypedValue;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -10,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shared helpers for dates, sizes and the application's state.
+ * Shared helpers for dates and the application's state.
  */
 public class Utils {
 
@@ -18,10 +17,6 @@ public class Utils {
      * Format of the article publish dates, e.g. "Mar 5, 2014".
      */
     public static final DateFormat mainDateFormat = new SimpleDateFormat("MMM d, yyyy", Locale.US);
-
-    public static int dp2px(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-    }
 
     /**
      * True when the task in front belongs to another application, so this one went to the
