@@ -2,12 +2,14 @@ package com.sydera.endocrinology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,9 +19,17 @@ import android.widget.TextView;
 import com.sydera.endocrinology.activities.ArticleContentActivity;
 import com.sydera.endocrinology.activities.OncShareActivity;
 import com.sydera.endocrinology.activities.WebViewActivity;
+import com.sydera.endocrinology.service.ServiceCommand;
+import com.sydera.endocrinology.service.articles.ArticleContentCommand;
+import com.sydera.endocrinology.service.articles.ArticleContentRequest;
+import com.sydera.endocrinology.service.articles.ArticleContentResponse;
 import com.sydera.endocrinology.utils.ArticleFontManager;
 import com.sydera.endocrinology.utils.TrackingHelper;
 
+import com.google.gson.Gson;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
 
 public class ArticleContentTest extends HostedAppCase {
@@ -94,6 +107,25 @@ public class ArticleContentTest extends HostedAppCase {
         assertEquals(1, AppHost.server.requests("getArticle").size());
         assertEquals("Hypoglycaemia awareness after islet transplantation",
                 ((TextView) controller.get().findViewById(R.id.article_title)).getText().toString());
+    }
+
+    @Test
+    public void aReplyWithoutADateOrOver4096BytesKeepsItsContent() throws Exception {
+        // an article given no publish date travels in a parcel, as the screen's saved state does
+        ArticleContentResponse article = new Gson().fromJson("{\"title\":\"No date\"}", ArticleContentResponse.class);
+        Parcel parcel = Parcel.obtain();
+        article.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ArticleContentResponse copy = ArticleContentResponse.CREATOR.createFromParcel(parcel);
+        assertEquals("No date", copy.getTitle());
+        assertNull(copy.getPublishDate());
+
+        // the body is read 4096 bytes at a time: the two bytes of the "é" fall into two reads
+        String body = "{\"abstract\":\"" + "a".repeat(4082) + "é, 5 µg/dl\"}";
+        Method read = ServiceCommand.class.getDeclaredMethod("getASCIIContentFromEntity", HttpEntity.class);
+        read.setAccessible(true);
+        assertEquals(body, read.invoke(new ArticleContentCommand(null, new ArticleContentRequest(101, "")),
+                new ByteArrayEntity(body.getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

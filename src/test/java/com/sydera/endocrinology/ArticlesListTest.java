@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -79,6 +80,11 @@ public class ArticlesListTest extends HostedAppCase {
         scrollToTheEnd(list);
         // the loading row stands at the end until the next page arrives
         assertTrue(((BriefArticle) list.getAdapter().getItem(10)).isLoadingState());
+        // it travels in a parcel like any article, though it has no date
+        Parcel parcel = Parcel.obtain();
+        ((BriefArticle) list.getAdapter().getItem(10)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(BriefArticle.CREATOR.createFromParcel(parcel).isLoadingState());
         AppHost.runServices();
         assertEquals("2", AppHost.lastRequest("searchArticlesNew").get("page_id"));
         assertEquals(Integer.parseInt(AppHost.lastRequest("searchArticlesNew").get("maxrows")) + 6, list.getAdapter().getCount());

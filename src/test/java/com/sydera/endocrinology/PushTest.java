@@ -71,13 +71,19 @@ public class PushTest extends HostedAppCase {
     }
 
     @Test
-    public void activationRegistersOnlyWhatIsMissing() {
-        // a registration made for this version and known to the server: nothing is sent
+    public void activationRegistersOnlyWhatIsMissing() throws Exception {
+        // a registration the server did not receive is sent again at the next activation
+        AppHost.server.stop();
         AppHost.runService(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).setClass(app, GCMIntentService.class)
                 .putExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID, "device-1"));
         AppHost.runServices();
-        assertEquals(1, registrations().size());
+        AppHost.server.start();
         ApplicationVersionHelper.putCurrentPackageVersionInPreferences(app);
+        GCMIntentService.activate(app);
+        AppHost.runServices();
+        assertEquals(1, registrations().size());
+
+        // a registration made for this version and known to the server: nothing is sent
         GCMIntentService.activate(app);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 

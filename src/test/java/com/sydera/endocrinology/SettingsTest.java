@@ -18,6 +18,7 @@ import com.sydera.endocrinology.activities.LoginActivity;
 import com.sydera.endocrinology.activities.OncShareActivity;
 import com.sydera.endocrinology.activities.SettingsActivity;
 import com.sydera.endocrinology.activities.SplashScreenActivity;
+import com.sydera.endocrinology.utils.ArticleFontManager;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class SettingsTest extends HostedAppCase {
         settings.findViewById(R.id.font_size_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(app.getString(R.string.font_size_small), fontTitle.getText().toString());
+        // a stored size that the sizes no longer hold counts as the medium default
+        PreferencesHelper.saveValue(app, ArticleFontManager.KEY_ARTICLE_FONT_SIZE, "19");
+        assertEquals(app.getString(R.string.font_size_medium), new ArticleFontManager(app).getFontSizeTitle());
 
         sendFeedback(settings, "More thyroid articles, please");
         assertEquals("More thyroid articles, please", AppHost.server.requests("sendFeedback").get(0).get("content"));

@@ -158,7 +158,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         // Appends to the label's existing text rather than replacing it, adding a non-breaking
         // space and the journal name in bold.
         this.publishedIn.append(Html.fromHtml(String.format("&nbsp;<b>%s</b>", response.getJournalName())));
-        this.publishDate.setText(Utils.mainDateFormat.format(response.getPublishDate()));
+        this.publishDate.setText(response.getPublishDate() != null ? Utils.mainDateFormat.format(response.getPublishDate()) : "");
 
         setupButtons(response);
     }

@@ -384,7 +384,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 				itemProgressBarWrapper.setVisibility(View.GONE);
 				articleWrapper.setVisibility(View.VISIBLE);
 				
-				publishDate.setText(Utils.mainDateFormat.format(article.getPublishDate()));
+				publishDate.setText(article.getPublishDate() != null ? Utils.mainDateFormat.format(article.getPublishDate()) : "");
 				articleTitle.setText(Html.fromHtml(article.getTitle()));
 				journalName.setText(getItem(position).getJournalName());
 			}

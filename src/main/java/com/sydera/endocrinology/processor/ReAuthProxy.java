@@ -15,7 +15,7 @@ public class ReAuthProxy {
     private static final int CD = 6000;
 
     private Timer timer = new Timer();
-    private boolean cooldown = false;
+    private volatile boolean cooldown = false;
 
     private ReAuthProxy() {
 

@@ -12,9 +12,11 @@ import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -323,26 +325,26 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
         // A null entity or read failure is caught, and the text read so far, possibly "", is
         // returned.
         InputStream in;
-        StringBuilder out = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             in = entity.getContent();
 
             // Read the content
             int readData = 1;
 
-            // Reads 4096-byte chunks until read returns 0 or -1. Each chunk is decoded with the
-            // platform default charset.
+            // Reads 4096-byte chunks until read returns 0 or -1. The whole body is then decoded
+            // at once as UTF-8, Android's default charset, so no character is split.
             while ((readData > 0)) {
                 byte[] buffer = new byte[4096];
                 readData = in.read(buffer);
-                if (readData > 0) out.append(new String(buffer, 0, readData));
+                if (readData > 0) out.write(buffer, 0, readData);
             }
 
         } catch (Exception e) {
             lo.ge(e.getLocalizedMessage());
         }
 
-        String result = out.toString();
+        String result = new String(out.toByteArray(), Charset.forName("UTF-8"));
         lo.g(result);
         return result;
     }

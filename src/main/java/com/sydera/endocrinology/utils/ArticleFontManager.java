@@ -29,16 +29,20 @@ public class ArticleFontManager {
         this.context = context;
         fontTitles = context.getResources().getStringArray(R.array.font_size_titles);
         fontSizes = context.getResources().getIntArray(R.array.font_sizes);
-        // The size is stored as a string and parsed back. When nothing is saved, the medium size
-        // resource is the default. A stored value that is not numeric makes parseInt throw.
+        // The size is stored as a string and parsed back. When nothing is saved, or a size that
+        // font_sizes no longer has, the medium size resource is the default. A stored value that
+        // is not numeric makes parseInt throw.
         fontSize = Integer.parseInt(PreferencesHelper.restoreValue(context, KEY_ARTICLE_FONT_SIZE,
                 Integer.toString(context.getResources().getInteger(R.integer.font_size_medium))));
+        if (getFontTitleIndexBySize() == fontSizes.length) {
+            fontSize = context.getResources().getInteger(R.integer.font_size_medium);
+        }
     }
 
     /**
      * Returns the position of fontSize in fontSizes. font_size_titles and font_sizes are treated
      * as parallel arrays of equal length. For example, sizes {12, 16, 20} with fontSize 16 give 1.
-     * With no match the loop runs out and returns fontSizes.length.
+     * With no match the loop runs out and returns fontSizes.length, which the constructor avoids.
      */
     private int getFontTitleIndexBySize() {
         int index = 0;

@@ -20,6 +20,6 @@ public final class CommonUtilities {
     /**
      * Package-private, so only classes in the utils package can read this endpoint.
      */
-    static final String SERVER_URL = "http://dev.example/mobile/_query.cfc?method=sendPushRegistration";
+    static final String SERVER_URL = "https://dev.example/mobile/_query.cfc?method=sendPushRegistration";
 
 }

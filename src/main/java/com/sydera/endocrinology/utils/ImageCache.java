@@ -223,6 +223,12 @@ public class ImageCache {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(fileInputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+        try {
+            if (fileInputStream != null) fileInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }

@@ -143,9 +143,9 @@ public class ArticleContentResponse extends StatusResponse {
         dest.writeString(this.abstractContent);
         dest.writeInt(this.abstractSize);
         dest.writeString(this.journalName);
-        // Stored as epoch milliseconds. For example, 0 comes back as new Date(0), so the instant
-        // is kept but the formatting is not.
-        dest.writeLong(this.publishDate.getTime());
+        // Stored as epoch milliseconds, -1 for no date. For example, 0 comes back as new Date(0),
+        // so the instant is kept but the formatting is not.
+        dest.writeLong(this.publishDate != null ? this.publishDate.getTime() : -1);
         dest.writeString(this.publisherUrl);
         dest.writeString(this.title);
         dest.writeString(pubmedUrl);
@@ -170,7 +170,8 @@ public class ArticleContentResponse extends StatusResponse {
         this.abstractContent = source.readString();
         this.abstractSize = source.readInt();
         this.journalName = source.readString();
-        this.publishDate = new Date(source.readLong());
+        long publishTime = source.readLong();
+        this.publishDate = publishTime != -1 ? new Date(publishTime) : null;
         this.publisherUrl = source.readString();
         this.title = source.readString();
         this.pubmedUrl = source.readString();

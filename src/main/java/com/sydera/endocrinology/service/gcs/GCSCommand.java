@@ -54,10 +54,12 @@ public class GCSCommand extends ServiceCommand<GCMRequest> {
             gcmResponse.setRequest(mRequest);
         }
 
-        // The device is marked as registered on the server right after the response is sent, even
-        // when gcmResponse is null.
+        // The device is marked as registered on the server only when the server answered without
+        // an error, so a failed registration is sent again at the next activation.
         sendResponse(context, resultError, gcmResponse);
-        GCMRegistrar.setRegisteredOnServer(context, true);
+        if (gcmResponse != null && resultError == RESULT_OK) {
+            GCMRegistrar.setRegisteredOnServer(context, true);
+        }
         Log.v("GCM", "successed sgm");
     }
 }

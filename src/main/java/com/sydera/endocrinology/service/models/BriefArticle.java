@@ -49,9 +49,9 @@ public class BriefArticle implements Parcelable {
         aid = source.readInt();
         title = source.readString();
         journalName = source.readString();
-        // The date travels as epoch milliseconds, so publishDate must be non-null when the object
-        // is parceled.
-        publishDate = new Date(source.readLong());
+        // The date travels as epoch milliseconds, -1 for no date, as the loading item has.
+        long publishTime = source.readLong();
+        publishDate = publishTime != -1 ? new Date(publishTime) : null;
         // Booleans are stored as int: 1 for true, 0 for false.
         loadingState = (source.readInt() == 1) ? true : false;
     }
@@ -113,7 +113,7 @@ public class BriefArticle implements Parcelable {
         dest.writeInt(aid);
         dest.writeString(title);
         dest.writeString(journalName);
-        dest.writeLong(publishDate.getTime());
+        dest.writeLong(publishDate != null ? publishDate.getTime() : -1);
         dest.writeInt(loadingState ? 1 : 0);
     }
 
