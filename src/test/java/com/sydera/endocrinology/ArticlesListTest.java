@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ArticlesListTest extends HostedAppCase {
 
-    private static final String TOO_LONG_KEYWORD = new String(new char[101]).replace('\0', 'a');
+    private static final String TOO_LONG_KEYWORD = "a".repeat(101);
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -60,12 +60,14 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	private final Handler handler = new Handler();
+	private boolean screenOffReceiverRegistered = false;
 	private final Runnable unregisterScreenOffReceiver = new Runnable() {
 			@Override
 			public void run() {
 				try {
 					lo.g("unregisterReceiver(screenOffReceiver);");
 					unregisterReceiver(screenOffReceiver);
+					screenOffReceiverRegistered = false;
 				} catch (Exception ex) {
 					lo.ge(ex.getLocalizedMessage());
 				}
@@ -77,10 +79,12 @@ public class BaseActivity extends FragmentActivity {
 		super.onResume();
 
 		lo.g("onResume()");
-		// a pause less than 500 ms ago has not unregistered yet: that is done now, not after
+		// after a pause of less than 500 ms the receiver is still registered, and stays so
 		handler.removeCallbacks(unregisterScreenOffReceiver);
-		unregisterScreenOffReceiver.run();
-		registerReceiver(screenOffReceiver, filter);
+		if (!screenOffReceiverRegistered) {
+			registerReceiver(screenOffReceiver, filter);
+			screenOffReceiverRegistered = true;
+		}
 
 		if (wasPaused || isScreenOff) {
 
