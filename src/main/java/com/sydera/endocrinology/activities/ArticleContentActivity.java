@@ -132,7 +132,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         // Placeholders fill in order: four font URLs (normal, italic, bold, bold italic), font
         // size in px, text color, then the article body. The font URLs resolve against the base
         // URL passed in displayArticleContent.
-        String wraperTemplate = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'><style type='text/css'>" +
+        String wrapperTemplate = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'><style type='text/css'>" +
                 "@font-face {font-family: AppFont; src:url('%s')} " +
                 "@font-face {font-family:AppFont; src:url('%s'); font-style:italic;} " +
                 "@font-face {font-family:AppFont; src:url('%s'); font-weight:bold;} " +
@@ -142,7 +142,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         // Masks off the alpha byte and prints the RGB part as six uppercase hex digits, e.g.
         // 0xFF33AA00 becomes "#33AA00", the form the CSS color rule takes.
         String color = String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.article_content));
-        return String.format(wraperTemplate, fontNormal, fontItalic, fontBold, fontBoldItalic, fontSize, color, content);
+        return String.format(wrapperTemplate, fontNormal, fontItalic, fontBold, fontBoldItalic, fontSize, color, content);
     }
 
     private void displayArticle(final ArticleContentResponse response) {

@@ -243,7 +243,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 					return filterResults;
 				};
 
-				protected void publishResults(CharSequence contraint, FilterResults results) {
+				protected void publishResults(CharSequence constraint, FilterResults results) {
 					if (results != null && results.count > 0) {
 						shownCountries.clear();
 						shownCountries.addAll((List<Country>) results.values);

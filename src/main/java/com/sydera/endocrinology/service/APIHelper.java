@@ -210,14 +210,14 @@ public class APIHelper {
                 // The set makes each lookup constant time. The excluded IDs keep the order of
                 // getAllJournalIds.
                 Set<Integer> selectedJournalsSet = new HashSet<>(searchArticlesRequest.getJournalsIds());
-                List<Integer> unselctedJournals = new ArrayList<>();
+                List<Integer> unselectedJournals = new ArrayList<>();
                 for (Integer jid : searchArticlesRequest.getAllJournalIds()) {
                     if (!selectedJournalsSet.contains(jid)) {
-                        unselctedJournals.add(jid);
+                        unselectedJournals.add(jid);
                     }
                 }
                 journalId = "";
-                neg_journal_id = getStringFromIntegerList(unselctedJournals);
+                neg_journal_id = getStringFromIntegerList(unselectedJournals);
             }
         }
         // The all-subspecs trigger drops the subspec filter entirely.
@@ -301,7 +301,7 @@ public class APIHelper {
     /**
      * All four values are inserted unencoded.
      */
-    public static String getGCMReqisterURL(GCMRequest gcmRequest) {
+    public static String getGCMRegisterURL(GCMRequest gcmRequest) {
         String params = String.format(TEMPLATE_GCM, gcmRequest.getRegId(), gcmRequest.getProjectId(), gcmRequest.getRegister(), gcmRequest.getUic());
         return getServerBaseUrlForAction(ACTION_GCM, params);
     }

@@ -44,7 +44,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
      */
     protected final ResultReceiver mResultReceiver;
     /**
-     * object that contains all denes request parameters
+     * object that contains all defined request parameters
      */
     protected final TRequest mRequest;
 
@@ -132,7 +132,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
      * CONSTRUCTOR
      *
      * @param resultReceiver we use this CommandResultsReceiver to broadcast back response
-     * @param request        object that contains all denes request parameters
+     * @param request        object that contains all defined request parameters
      */
     public ServiceCommand(ResultReceiver resultReceiver, TRequest request) {
         super();
@@ -244,20 +244,20 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
     /**
      * Low level API to get data of method with APIHelper
      */
-    protected HttpResponse getData(String metho) {
+    protected HttpResponse getData(String url) {
         // A new client is built on every call. A null return means the request failed.
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
-        HttpGet request = new HttpGet(metho);
+        HttpGet request = new HttpGet(url);
 
         //Set User Agent
         request.setHeader(HEADER_USER_AGENT, System.getProperty(SYSTEM_PROPERTY_HTTP_AGENT));
 
-        HttpResponse respopnse = null;
+        HttpResponse response = null;
         try {
             // ClientProtocolException is an IOException subclass, so it must be caught first. It
             // leaves resultError unchanged, and only other IOExceptions set 20001.
-            respopnse = httpclient.execute(request);
+            response = httpclient.execute(request);
         } catch (ClientProtocolException e) {
             lo.ge(e.getMessage());
             e.printStackTrace();
@@ -267,25 +267,25 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
 
             this.resultError = 20001;
         }
-        return respopnse;
+        return response;
     }
 
     /**
      * Low level API to post data of method with APIHelper
      */
-    protected HttpResponse postData(String metho) {
+    protected HttpResponse postData(String url) {
         DefaultHttpClient httpclient = new DefaultHttpClient();
 
         // The POST carries no entity, so all parameters must already be in the URL.
-        HttpPost request = new HttpPost(metho);
+        HttpPost request = new HttpPost(url);
 
         //Set User Agent
         request.setHeader(HEADER_USER_AGENT, System.getProperty(SYSTEM_PROPERTY_HTTP_AGENT));
 
 
-        HttpResponse respopnse = null;
+        HttpResponse response = null;
         try {
-            respopnse = httpclient.execute(request);
+            response = httpclient.execute(request);
         } catch (ClientProtocolException e) {
             lo.ge(e.getMessage());
             e.printStackTrace();
@@ -295,7 +295,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
 
             this.resultError = 20001;
         }
-        return respopnse;
+        return response;
     }
 
 

@@ -73,7 +73,7 @@ public class ImageCache {
         } else {
             // The memory entry is absent or was reclaimed, so this falls back to the file written
             // by saveToFile. Nothing is set when that file is missing too.
-            Bitmap bitmap = getFromfile(imageType);
+            Bitmap bitmap = getFromFile(imageType);
             if (bitmap != null) {
                 image.setImageBitmap(bitmap);
                 if (listener != null) {
@@ -214,7 +214,7 @@ public class ImageCache {
     /**
      * Returns null when the file is missing or does not decode.
      */
-    private Bitmap getFromfile(int imageType) {
+    private Bitmap getFromFile(int imageType) {
         File cacheDir = context.getCacheDir();
         File file = new File(cacheDir, String.valueOf(imageType));
         FileInputStream fileInputStream = null;

@@ -43,7 +43,7 @@ public class GetAdsCommand extends ServiceCommand<GetAdsRequest> {
      * CONSTRUCTOR
      *
      * @param resultReceiver we use this CommandResultsReceiver to broadcast back response
-     * @param request        object that contains all denes request parameters
+     * @param request        object that contains all defined request parameters
      */
     public GetAdsCommand(ResultReceiver resultReceiver, GetAdsRequest request) {
         super(resultReceiver, request);

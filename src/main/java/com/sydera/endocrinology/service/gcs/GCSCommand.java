@@ -39,16 +39,16 @@ public class GCSCommand extends ServiceCommand<GCMRequest> {
 
     @Override
     public void execute(Context context) {
-        String url = APIHelper.getGCMReqisterURL(mRequest);
+        String url = APIHelper.getGCMRegisterURL(mRequest);
 
         // Registration is a GET, with the parameters carried in the URL built from mRequest.
         HttpResponse response = getData(url);
         String jsonString = getResponseJsonString(response);
 
         Gson gson = new Gson();
-        GCMResponce gcmResponse = null;
+        GCMResponse gcmResponse = null;
         if (jsonString != null) {
-            gcmResponse = gson.fromJson(jsonString, GCMResponce.class);
+            gcmResponse = gson.fromJson(jsonString, GCMResponse.class);
             // The request is attached only when a body was parsed, so the response knows which
             // registration it answers.
             gcmResponse.setRequest(mRequest);

@@ -5,7 +5,7 @@ import com.sydera.endocrinology.service.StatusResponse;
 /**
  * Adds no fields of its own; success and error come from StatusResponse.
  */
-public class GCMResponce extends StatusResponse {
+public class GCMResponse extends StatusResponse {
 
     @Override
     public String toString() {
