@@ -139,7 +139,7 @@ public class LegalContentActivity extends BaseActivity {
    private boolean manageDialogCallback(int resultCode) {
       // Only -10, -11 and 10001 are consumed. Everything else, 0 included, returns false, which
       // lets the receivers reach their success branch.
-      boolean toReturn = true;
+      boolean handled = true;
       if (resultCode == -10) {
          dialogManager.showProgress("Reauthorizing...", this);
       }
@@ -150,19 +150,19 @@ public class LegalContentActivity extends BaseActivity {
          LoginActivity.start(this);
       }
       else {
-         toReturn = false;
+         handled = false;
       }
-      return toReturn;
+      return handled;
    }
 
    private void showContent(GetLegalResponse response) {
       // The loader is hidden before decoding, so it is cleared even if decoding fails.
       hideProgress();
       try {
-         String decodedHtml = wrapContent(response.getContent());
+         String wrappedHtml = wrapContent(response.getContent());
          // The whole wrapped page is URL-decoded, not just the content. A '+' anywhere becomes a
          // space and '%xx' sequences are decoded.
-         String decodedContent = URLDecoder.decode(decodedHtml, "utf-8");
+         String decodedContent = URLDecoder.decode(wrappedHtml, "utf-8");
          // Relative references resolve against bundled assets. A link to the root itself stays in
          // the view, per shouldOverrideUrlLoading.
          webView.loadDataWithBaseURL(BASE_URL, decodedContent, "text/html", "utf-8", null);
@@ -172,14 +172,14 @@ public class LegalContentActivity extends BaseActivity {
    }
 
    // padding:0 !important; margin:0 !important
-   private String wrapContent(String htmlVerdanahicon) {
+   private String wrapContent(String content) {
       String template = "<html><head>" +
             "<meta http-equiv='Content-Type' content='text/html; charset=utf-8'>" +
             "<style type='text/css'>" +
             "body {padding:0 !important; margin:0 !important;}" +
             "</style></head><body>%s</body></html>";
       // Content is a format argument, so a '%' in it is not read as a format specifier.
-      String html = String.format(template, htmlVerdanahicon);
+      String html = String.format(template, content);
       return html;
    }
 

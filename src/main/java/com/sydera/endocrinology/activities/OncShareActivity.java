@@ -667,7 +667,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
      * their own handling. Any other code returns false.
      */
     private boolean manageDialogCallback(int resultCode) {
-        boolean hasException = true;
+        boolean handled = true;
         if (resultCode == -10) {
             dialogManager.showProgress("Reauthorizing...", this);
         } else if (resultCode == -11) {
@@ -680,9 +680,9 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
                 LoginActivity.start(this);
             }
         } else {
-            hasException = false;
+            handled = false;
         }
 
-        return hasException;
+        return handled;
     }
 }

@@ -421,7 +421,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 	 * instance, because the flag is never reset.
 	 */
 	private boolean manageDialogCallback(int resultCode) {
-		boolean manageDialogCallback = true;
+		boolean handled = true;
 		if (resultCode == -10)
 			dialogManager.showProgress("Reauthorizing...", this);
 		else if (resultCode == -11)
@@ -432,8 +432,8 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 				LoginActivity.start(this);
 			}
 		} else
-			manageDialogCallback = false;
-		return manageDialogCallback;
+			handled = false;
+		return handled;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class SelectedItemsListFragment extends Fragment implements
 
 	private ListView selectedItemsListView;
 
-	private SubspecAdapter adapter;
+	private SelectedItemsAdapter adapter;
 	
 	private ItemsListFragment parentFragment; 
 	private List<ListableItem> itemsList;
@@ -38,7 +38,7 @@ public class SelectedItemsListFragment extends Fragment implements
 	/**
 	 * Indexes into itemsList, not item ids.
 	 */
-	private final List<Integer> selectedIds = new ArrayList<Integer>();
+	private final List<Integer> selectedPositions = new ArrayList<Integer>();
 	
 	private String title;
 
@@ -89,7 +89,7 @@ public class SelectedItemsListFragment extends Fragment implements
 		
 		View view = inflater.inflate(R.layout.selected_items_list_fragment, container, false);
 
-		adapter = new SubspecAdapter();
+		adapter = new SelectedItemsAdapter();
 		
 		selectedItemsListView = (ListView) view.findViewById(R.id.selected_items_list);
 		selectedItemsListView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class SelectedItemsListFragment extends Fragment implements
 	/**
 	 * Toggles based on the checkbox state before the tap. For example, with a counter of 3,
 	 * tapping a checked row gives 2 and disables the item. The row stays listed because
-	 * selectedIds is fixed, so it can be checked again.
+	 * selectedPositions is fixed, so it can be checked again.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 		this.parentFragment.setListStateChanged();	
@@ -141,27 +141,27 @@ public class SelectedItemsListFragment extends Fragment implements
 		super.onDestroyView();
  	}
 	
-	private class SubspecAdapter extends BaseAdapter {	
+	private class SelectedItemsAdapter extends BaseAdapter {	
 		
 		/**
 		 * Snapshot of enabled positions, with null items skipped. For [A on, B off, C on] it gives
 		 * [0, 2], so position 1 shows C.
 		 */
-		private SubspecAdapter () {
-			selectedIds.clear();
+		private SelectedItemsAdapter () {
+			selectedPositions.clear();
 			int counter = 0;
 			for (ListableItem item : itemsList) {
-				if ((item != null) && (item.isEnabled() == true)) selectedIds.add(counter);
+				if ((item != null) && (item.isEnabled() == true)) selectedPositions.add(counter);
 				counter++;
 			}
 		}
 		
 		public int getCount() {
-			return selectedIds.size();
+			return selectedPositions.size();
 		}
 
 		public ListableItem  getItem(int position) {
-			return itemsList.get(selectedIds.get(position));
+			return itemsList.get(selectedPositions.get(position));
 		}
 
 		public long getItemId(int position) {
@@ -174,17 +174,17 @@ public class SelectedItemsListFragment extends Fragment implements
 				item = getActivity().getLayoutInflater().inflate(
 						R.layout.checkable_list_item, null);
 			}
-			final ListableItem subspec = getItem(position);
-			if (subspec != null) {
+			final ListableItem listableItem = getItem(position);
+			if (listableItem != null) {
 				TextView title = (TextView) item.findViewById(R.id.title);
 				CheckBox checkBox = (CheckBox) item.findViewById(R.id.check_box);
-				if (subspec.isEnabled()) {
+				if (listableItem.isEnabled()) {
 					// Rows are recycled, so the checkbox is set in both branches.
 					checkBox.setChecked(true);
 				} else {
 					checkBox.setChecked(false);
 				}
-				title.setText(subspec.getTitle());
+				title.setText(listableItem.getTitle());
 			}
 			return item;
 		}

@@ -64,7 +64,7 @@ public class SplashScreenActivity extends Activity {
         setContentView(R.layout.md_splash_activity);
         
         // GCM activation is started first, in the background, independent of the splash timing.
-        validate(getApplicationContext());
+        activateGCM(getApplicationContext());
 
        handler = new Handler();
 
@@ -216,7 +216,7 @@ public class SplashScreenActivity extends Activity {
     private static AsyncTask<Void, Void, Void> mRegisterTask;
 
 
-    public void validate(final  Context c) {
+    public void activateGCM(final  Context c) {
         // Activates GCM in the background.
         mRegisterTask = new AsyncTask<Void, Void, Void>() {
 

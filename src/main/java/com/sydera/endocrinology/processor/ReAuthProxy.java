@@ -12,7 +12,7 @@ import java.util.TimerTask;
  */
 public class ReAuthProxy {
 
-    private static final int CD = 6000;
+    private static final int COOLDOWN_MILLIS = 6000;
 
     private Timer timer = new Timer();
     private volatile boolean cooldown = false;
@@ -45,7 +45,7 @@ public class ReAuthProxy {
                 public void run() {
                     cooldown = false;
                 }
-            }, CD);
+            }, COOLDOWN_MILLIS);
             return true;
 
         }

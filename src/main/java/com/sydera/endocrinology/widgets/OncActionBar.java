@@ -46,7 +46,7 @@ public class OncActionBar extends LinearLayout
         searchButton = ((ImageView)findViewById(R.id.search_button));
         isSearchShown = false;
 
-        OnClickListener onTitleClickListener1 = new OnClickListener()
+        OnClickListener onBackClickListener = new OnClickListener()
         {
             @Override public void onClick(View v)
             {
@@ -54,7 +54,7 @@ public class OncActionBar extends LinearLayout
                     onBackPressedListener.onBackPressed();
             }
         };
-        findViewById(R.id.back_icon).setOnClickListener(onTitleClickListener1);
+        findViewById(R.id.back_icon).setOnClickListener(onBackClickListener);
             setBackEnabled(false);
 
         configureSearch();

@@ -60,15 +60,15 @@ public class GetAdsCommand extends ServiceCommand<GetAdsRequest> {
 
         //get response object
         Gson gson = new Gson();
-        // status stays null when the body is missing or not JSON. sendResponse still delivers
+        // adsResponse stays null when the body is missing or not JSON. sendResponse still delivers
         // resultError with a null response.
-        AdsResponse status = null;
+        AdsResponse adsResponse = null;
         if(rawResponse != null){
             // The body is parsed again here because getResponseJsonString only reads it as
             // StatusResponse.
-            status = gson.fromJson(rawResponse, AdsResponse.class);
+            adsResponse = gson.fromJson(rawResponse, AdsResponse.class);
         }
 
-        sendResponse(context, this.resultError, status);
+        sendResponse(context, this.resultError, adsResponse);
     }
 }

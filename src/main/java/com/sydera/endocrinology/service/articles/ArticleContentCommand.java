@@ -20,24 +20,24 @@ public class ArticleContentCommand extends ServiceCommand<ArticleContentRequest>
 
     private Lo lo = new Lo(this);
 
-    public ArticleContentCommand(ResultReceiver resultError, ArticleContentRequest request) {
-        super(resultError, request);
+    public ArticleContentCommand(ResultReceiver resultReceiver, ArticleContentRequest request) {
+        super(resultReceiver, request);
     }
     @Override
     public void execute(Context context) {
         // The URL is built from mRequest, so the request's aid and uic must be set before execute
         // runs.
         String url = APIHelper.getArticleContentUrl(mRequest);
-        HttpResponse data = getData(url);
-        String response = getResponseJsonString(data);
+        HttpResponse response = getData(url);
+        String jsonString = getResponseJsonString(response);
         Gson gson = new Gson();
         // Stays null when there is no JSON body, and null is then passed to sendResponse as the
         // result.
-        ArticleContentResponse backgroundResponse = null;
-        if (response != null) {
-            backgroundResponse = gson.fromJson(response, ArticleContentResponse.class);
+        ArticleContentResponse articleContentResponse = null;
+        if (jsonString != null) {
+            articleContentResponse = gson.fromJson(jsonString, ArticleContentResponse.class);
         }
-        sendResponse(context, resultError, backgroundResponse);
+        sendResponse(context, resultError, articleContentResponse);
     }
 
     /**

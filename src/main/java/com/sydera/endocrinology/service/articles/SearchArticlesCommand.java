@@ -28,21 +28,21 @@ public class SearchArticlesCommand extends ServiceCommand<SearchArticlesRequest>
         }
     };
 
-    public SearchArticlesCommand(ResultReceiver ResultReceiver, SearchArticlesRequest mRequest) {
-        super(ResultReceiver, mRequest);
+    public SearchArticlesCommand(ResultReceiver resultReceiver, SearchArticlesRequest request) {
+        super(resultReceiver, request);
     }
 
     @Override
     public void execute(Context context) {
         // Paging, sort and filters all come from mRequest, so they must be set before execute.
         String url = APIHelper.getSearchArticlesURL(mRequest);
-        HttpResponse data = getData(url);
-        String response = getResponseJsonString(data);
+        HttpResponse response = getData(url);
+        String jsonString = getResponseJsonString(response);
         Gson gson = new Gson();
         // Stays null when there is no JSON body, and null is then handed on to sendResponse.
         SearchArticlesResponse searchArticlesResponse = null;
-        if (response != null) {
-            searchArticlesResponse = gson.fromJson(response, SearchArticlesResponse.class);
+        if (jsonString != null) {
+            searchArticlesResponse = gson.fromJson(jsonString, SearchArticlesResponse.class);
         }
         sendResponse(context, resultError, searchArticlesResponse);
     }

@@ -108,22 +108,22 @@ public class SearchArticlesRequest extends PageableRequest {
      */
     public void setSubspecIds(List<Integer> subspecIds) {
         this.subspecIds = subspecIds;
-        addOnRequestChangedListener();
+        notifyRequestChanged();
     }
 
     public void setJournalIds(List<Integer> journalIds) {
         this.journalIds = journalIds;
-        addOnRequestChangedListener();
+        notifyRequestChanged();
     }
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        addOnRequestChangedListener();
+        notifyRequestChanged();
     }
 
     public void setSortBy(String sortBy) {
         this.sortBy = sortBy;
-        addOnRequestChangedListener();
+        notifyRequestChanged();
     }
 
     public boolean isAllJournalsTrigger() {
@@ -172,7 +172,7 @@ public class SearchArticlesRequest extends PageableRequest {
      * Does nothing when no listener is set. Otherwise it runs synchronously on the caller's
      * thread.
      */
-    private void addOnRequestChangedListener() {
+    private void notifyRequestChanged() {
         if(onRequestChangedListener != null) {
             onRequestChangedListener.onRequestChanged(this);
         }

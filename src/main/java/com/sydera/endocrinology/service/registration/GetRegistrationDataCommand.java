@@ -20,9 +20,9 @@ public class GetRegistrationDataCommand extends ServiceCommand<GetRegistrationDa
 
     Lo lo = new Lo(this);
 
-    public GetRegistrationDataCommand(ResultReceiver resultError,
+    public GetRegistrationDataCommand(ResultReceiver resultReceiver,
                                       GetRegistrationDataRequest request) {
-        super(resultError, request);
+        super(resultReceiver, request);
     }
 
     public GetRegistrationDataCommand(Parcel in) {

@@ -17,8 +17,8 @@ import org.apache.http.HttpResponse;
  */
 public class GetAppShareLinkCommand extends ServiceCommand<GetAppShareLinkRequest> {
 
-    public GetAppShareLinkCommand(ResultReceiver resultError, GetAppShareLinkRequest request) {
-        super(resultError, request);
+    public GetAppShareLinkCommand(ResultReceiver resultReceiver, GetAppShareLinkRequest request) {
+        super(resultReceiver, request);
     }
 
     /**

@@ -17,8 +17,8 @@ import org.apache.http.HttpResponse;
  */
 public class GetShareAppSubjectCommand extends ServiceCommand<GetSubjectRequest> {
 
-    public GetShareAppSubjectCommand(ResultReceiver resultError, GetSubjectRequest request) {
-        super(resultError, request);
+    public GetShareAppSubjectCommand(ResultReceiver resultReceiver, GetSubjectRequest request) {
+        super(resultReceiver, request);
     }
 
     protected GetShareAppSubjectCommand(Parcel in) {

@@ -16,8 +16,8 @@ import org.apache.http.HttpResponse;
  */
 public class GetShareArticleSubjectCommand extends ServiceCommand<GetSubjectRequest> {
 
-    public GetShareArticleSubjectCommand(ResultReceiver resultError, GetSubjectRequest request) {
-        super(resultError, request);
+    public GetShareArticleSubjectCommand(ResultReceiver resultReceiver, GetSubjectRequest request) {
+        super(resultReceiver, request);
     }
 
     /**

@@ -17,8 +17,8 @@ import org.apache.http.HttpResponse;
  */
 public class ShareApplicationCommand extends ServiceCommand<ShareApplicationRequest> {
 
-    public ShareApplicationCommand(ResultReceiver resultError, ShareApplicationRequest request) {
-        super(resultError, request);
+    public ShareApplicationCommand(ResultReceiver resultReceiver, ShareApplicationRequest request) {
+        super(resultReceiver, request);
     }
 
     public ShareApplicationCommand(Parcel source) {

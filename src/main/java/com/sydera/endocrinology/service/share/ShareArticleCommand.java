@@ -16,8 +16,8 @@ import org.apache.http.HttpResponse;
  * Posts an article share. The request is a ShareArticleRequest, so it also carries aid.
  */
 public class ShareArticleCommand extends ServiceCommand<ShareArticleRequest> {
-    public ShareArticleCommand(ResultReceiver resultError, ShareArticleRequest request) {
-        super(resultError, request);
+    public ShareArticleCommand(ResultReceiver resultReceiver, ShareArticleRequest request) {
+        super(resultReceiver, request);
     }
 
     public ShareArticleCommand(Parcel source) {

@@ -53,7 +53,7 @@ public class SubspecsResponse extends Response {
     /**
      * The value comes from the server's num_subspecs field and is not counted from the list.
      */
-    public int getTotalJournalNumber() {
+    public int getTotalSubspecsNumber() {
         return totalNumber;
     }
 
