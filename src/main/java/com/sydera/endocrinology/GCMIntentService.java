@@ -15,6 +15,7 @@ import com.sydera.endocrinology.service.CommandService;
 import com.sydera.endocrinology.service.gcs.GCMRequest;
 import com.sydera.endocrinology.service.gcs.GCSCommand;
 import com.sydera.endocrinology.utils.ApplicationVersionHelper;
+import com.sydera.endocrinology.utils.CommonUtilities;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 
 public class GCMIntentService extends GCMBaseIntentService {
@@ -66,9 +67,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		GCSCommand command = new GCSCommand(new GCMRequest(regId, projectId, register, uic));
 
 		Intent commandService = new Intent(context, CommandService.class);
-		// CommandService must read this exact literal key. The command has to be Serializable or
-		// Parcelable for putExtra to accept it.
-		commandService.putExtra("CommandService.EXTRA_COMMAND", command);
+		// The command has to be Serializable or Parcelable for putExtra to accept it.
+		commandService.putExtra(CommandService.EXTRA_COMMAND, command);
 
 		// Only the service start is requested here, so callers get no result back from the server
 		// call.
@@ -96,7 +96,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		// The payload must carry a "message" string extra. The same text is both shown as a
 		// notification and rebroadcast.
-		String messageStr = intent.getExtras().getString("message").toString();
+		String messageStr = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE).toString();
 		Log.i(TAG, "Received message. Extras: " + messageStr);
 		generateNotification(context, messageStr);
 		// The broadcast is limited to this app's package, so only its own receivers for this
@@ -155,10 +155,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static public void sendBroadcast(Context context, String message) {
 		Log.d("GCM", "sendBroadcast");
 		Intent intent = new Intent();
-		intent.setAction("someRandom123");
+		intent.setAction(CommonUtilities.DISPLAY_MESSAGE_ACTION);
 		intent.setPackage(context.getPackageName());
 
-		intent.putExtra("message", message);
+		intent.putExtra(CommonUtilities.EXTRA_MESSAGE, message);
 		context.sendBroadcast(intent);
 	}
 

@@ -8,8 +8,10 @@ import android.os.Handler;
 import com.sydera.endocrinology.activities.LoginActivity;
 import com.sydera.endocrinology.service.APIHelper;
 import com.sydera.endocrinology.service.CommandResultReceiver;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.tracking.AddTrackingRequest;
 import com.sydera.endocrinology.service.tracking.TrackingResponse;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.FlurryHelper;
 import com.sydera.endocrinology.utils.ImageCache;
 import com.sydera.endocrinology.utils.Lo;
@@ -63,15 +65,15 @@ public class OncApplication extends Application implements CommandResultReceiver
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
 			// command received / in progress
-			case -10:
-			case -11:
+			case ServiceCommand.CODE_SHOW_DIALOG:
+			case ServiceCommand.CODE_HIDE_DIALOG:
 				break;
 
 			// command finished successfully
-			case 0: {
+			case ServiceCommand.RESULT_OK: {
 				// Case 0 expects a TrackingResponse whose request is an AddTrackingRequest. Any
 				// other command result on this receiver fails these casts.
-				TrackingResponse trackingResponse = (TrackingResponse)resultData.get("response");
+				TrackingResponse trackingResponse = (TrackingResponse)resultData.get(ServiceCommand.KEY_RESPONSE);
 
 				final int trackingType = ((AddTrackingRequest)trackingResponse.getRequest()).getTrackingType();
 
@@ -80,7 +82,7 @@ public class OncApplication extends Application implements CommandResultReceiver
 			}
 
 			// unauthorized
-			case 10001:
+			case ErrorsHelper.INVALID_UIC:
 				pushLoginActivity();
 				break;
 

@@ -18,11 +18,13 @@ import com.flurry.android.FlurryAgent;
 import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.articles.ArticleContentCommand;
 import com.sydera.endocrinology.service.articles.ArticleContentRequest;
 import com.sydera.endocrinology.service.articles.ArticleContentResponse;
 import com.sydera.endocrinology.utils.ArticleFontManager;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 import com.sydera.endocrinology.utils.TrackingHelper;
@@ -119,8 +121,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         ArticleContentCommand cmd = new ArticleContentCommand(receiver, new ArticleContentRequest(aid, userId));
 
         Intent intent = new Intent(this, CommandService.class);
-        // The extra key is a literal string; the service must read the command under the same key.
-        intent.putExtra("CommandService.EXTRA_COMMAND", cmd);
+        intent.putExtra(CommandService.EXTRA_COMMAND, cmd);
         startService(intent);
     }
 
@@ -178,18 +179,18 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
         // carries the response under "response". 10001 sends the user to login while this screen
         // stays open. Any other code shows a toast, with a no-connection message for 20001, and
         // closes the screen.
-        if (resultCode == -10) {
+        if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
             dialogManager.showProgress("Reauthorizing...", this);
-        } else if (resultCode == -11) {
+        } else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
             dialogManager.dispose();
-        } else if (resultCode == 0) {
-            this.response = (ArticleContentResponse) resultData.get("response");
+        } else if (resultCode == ServiceCommand.RESULT_OK) {
+            this.response = (ArticleContentResponse) resultData.get(ServiceCommand.KEY_RESPONSE);
             displayArticle(response);
-        } else if (resultCode == 10001) {
+        } else if (resultCode == ErrorsHelper.INVALID_UIC) {
             LoginActivity.start(this);
         } else {
             String errorMessage = getString(R.string.error_common);
-            if (resultCode == 20001) {
+            if (resultCode == ErrorsHelper.NO_CONNECTION) {
                 errorMessage = getString(R.string.error_no_connection);
             }
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -244,7 +245,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
             public void onClick(View view) {
 
                 String contentTitle = getString(R.string.article_share_title, response.getTitle());
-                OncShareActivity.start(ArticleContentActivity.this, response.getUrl(), contentTitle, getString(R.string.share_article), Integer.valueOf(articleId), "share_type_article");
+                OncShareActivity.start(ArticleContentActivity.this, response.getUrl(), contentTitle, getString(R.string.share_article), Integer.valueOf(articleId), OncShareActivity.SHARE_TYPE_ARTICLE);
             }
         });
     }

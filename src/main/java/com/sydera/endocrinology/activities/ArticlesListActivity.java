@@ -17,6 +17,7 @@ import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.BaseReceiver;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.articles.SearchArticlesRequest;
 import com.sydera.endocrinology.service.journals.GetJournalsCommand;
 import com.sydera.endocrinology.service.journals.GetJournalsRequest;
@@ -37,6 +38,7 @@ import com.sydera.endocrinology.service.subspecs.GetSubspecsCommand;
 import com.sydera.endocrinology.service.subspecs.GetSubspecsRequest;
 import com.sydera.endocrinology.service.subspecs.SubspecsResponse;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 import com.sydera.endocrinology.utils.TrackingHelper;
@@ -427,8 +429,7 @@ public class ArticlesListActivity extends BaseActivity implements
 				new GetTopJournalsRequest(userToken));
 
 		Intent serviceIntent = new Intent(this, CommandService.class);
-		// Every loader puts its command under this same literal key.
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(serviceIntent);
 	}
 
@@ -446,7 +447,7 @@ public class ArticlesListActivity extends BaseActivity implements
 				userToken, totalJournals));
 
 		Intent serviceIntent = new Intent(this, CommandService.class);
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(serviceIntent);
 	}
 
@@ -480,7 +481,7 @@ public class ArticlesListActivity extends BaseActivity implements
 		final GetSubspecsCommand command = new GetSubspecsCommand(receiver, new GetSubspecsRequest(userToken));
 
 		Intent serviceIntent = new Intent(this, CommandService.class);
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(serviceIntent);
 	}
 
@@ -490,14 +491,14 @@ public class ArticlesListActivity extends BaseActivity implements
 		GetShareAppSubjectCommand getShareAppSubjectCommand = new GetShareAppSubjectCommand(appReceiver, new GetSubjectRequest());
 
 		Intent serviceIntent = new Intent(this, CommandService.class);
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", getShareAppSubjectCommand);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, getShareAppSubjectCommand);
 		startService(serviceIntent);
 
 		CommandResultReceiver articleReceiver = new CommandResultReceiver(new Handler());
 		articleReceiver.setReceiver(new ArticleSubjectReceiver());
 		GetShareArticleSubjectCommand getShareArticleSubjectCommand = new GetShareArticleSubjectCommand(articleReceiver, new GetSubjectRequest());
 		serviceIntent = new Intent(this, CommandService.class);
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", getShareArticleSubjectCommand);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, getShareArticleSubjectCommand);
 		startService(serviceIntent);
 	}
 
@@ -507,23 +508,23 @@ public class ArticlesListActivity extends BaseActivity implements
 		GetAppShareLinkCommand getAppShareLinkCommand = new GetAppShareLinkCommand(appReceiver, new GetAppShareLinkRequest());
 
 		Intent serviceIntent = new Intent(this, CommandService.class);
-		serviceIntent.putExtra("CommandService.EXTRA_COMMAND", getAppShareLinkCommand);
+		serviceIntent.putExtra(CommandService.EXTRA_COMMAND, getAppShareLinkCommand);
 		startService(serviceIntent);
 	}
 
 	// Handles re-authorization result codes; returns true when the code was consumed here
 	private boolean manageDialogCallback(final int resultCode) {
 		boolean result = true;
-		if(resultCode == -10){
+		if(resultCode == ServiceCommand.CODE_SHOW_DIALOG){
 			// No dialog is created once the activity is finishing.
 			if(!isFinishing()) {
 				dialogManager = new DialogManager(this);
 				dialogManager.showProgress("Reauthorizing...", this);
 			}
-		} else if(resultCode == -11){
+		} else if(resultCode == ServiceCommand.CODE_HIDE_DIALOG){
 			if (dialogManager != null)
 				dialogManager.dispose();
-		} else if (resultCode == 10001) {
+		} else if (resultCode == ErrorsHelper.INVALID_UIC) {
 			// singleShotFlag is never reset, so one activity instance opens login at most once,
 			// even if several commands return 10001.
 			if (!singleShotFlag) {
@@ -540,12 +541,12 @@ public class ArticlesListActivity extends BaseActivity implements
 		@Override
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			if (!manageDialogCallback(resultCode)) {
-				if (resultCode == 0) {
+				if (resultCode == ServiceCommand.RESULT_OK) {
 					lo.gi("Top Journals loaded");
 
 					List<Integer> currentTopJournals = PreferencesHelper.getTopJournals(ArticlesListActivity.this);
 
-					GetTopJournalsResponse response = (GetTopJournalsResponse) resultData.getParcelable("response");
+					GetTopJournalsResponse response = (GetTopJournalsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 
 					PreferencesHelper.setTopJournals(response.getIds(), ArticlesListActivity.this);
 					// The journal filter is replaced and the articles reloaded only in
@@ -568,9 +569,9 @@ public class ArticlesListActivity extends BaseActivity implements
 				// handled by manageDialogCallback.
 				journalsLoading = false;
 
-				if (resultCode == 0) {
+				if (resultCode == ServiceCommand.RESULT_OK) {
 					lo.gi("Journals loaded");
-					JournalsResponse response = (JournalsResponse) resultData.getParcelable("response");
+					JournalsResponse response = (JournalsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					journalsList.addAll(response.getJournals());
 
 					final int totalJournals = response.getTotalJournalNumber();
@@ -611,10 +612,10 @@ public class ArticlesListActivity extends BaseActivity implements
 			if (!manageDialogCallback(resultCode)) {
 				subspecsLoading = false;
 
-				if (resultCode == 0) {
+				if (resultCode == ServiceCommand.RESULT_OK) {
 					lo.gi("Subspecs loaded");
 					SubspecsResponse response = (SubspecsResponse) resultData
-							.getParcelable("response");
+							.getParcelable(ServiceCommand.KEY_RESPONSE);
 					subspecsList.addAll(response.getSubspecs());
 
 					totalSubspecItems = response.getSubspecs().size();
@@ -631,8 +632,8 @@ public class ArticlesListActivity extends BaseActivity implements
 		@Override
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			if (!manageDialogCallback(resultCode)) {
-				if (resultCode == 0) {
-					GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable("response");
+				if (resultCode == ServiceCommand.RESULT_OK) {
+					GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					PreferencesHelper.setShareAppSubject(ArticlesListActivity.this, response.getSubject());
 				}
 			}
@@ -644,8 +645,8 @@ public class ArticlesListActivity extends BaseActivity implements
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			// Only code 0 is acted on here. Reauthorization codes go to no dialog or login
 			// handling.
-			if (resultCode == 0) {
-				GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable("response");
+			if (resultCode == ServiceCommand.RESULT_OK) {
+				GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 				PreferencesHelper.setShareArticleSubject(ArticlesListActivity.this, response.getSubject());
 			}
 		}
@@ -655,8 +656,8 @@ public class ArticlesListActivity extends BaseActivity implements
 		@Override
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			if (!manageDialogCallback(resultCode)) {
-				if (resultCode == 0) {
-					GetAppShareLinkResponse response = (GetAppShareLinkResponse) resultData.getParcelable("response");
+				if (resultCode == ServiceCommand.RESULT_OK) {
+					GetAppShareLinkResponse response = (GetAppShareLinkResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					lo.g(response.getUrl());
 					PreferencesHelper.setShareAppUrl(ArticlesListActivity.this, response.getUrl());
 				}

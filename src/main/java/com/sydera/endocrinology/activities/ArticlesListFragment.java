@@ -21,11 +21,13 @@ import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.BaseReceiver;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.articles.SearchArticlesCommand;
 import com.sydera.endocrinology.service.articles.SearchArticlesRequest;
 import com.sydera.endocrinology.service.articles.SearchArticlesResponse;
 import com.sydera.endocrinology.service.models.BriefArticle;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.Utils;
 
@@ -116,13 +118,13 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 	
 	private boolean manageDialogCallback(int resultCode) {
 		boolean handled = true;
-		if(resultCode == -10){
+		if(resultCode == ServiceCommand.CODE_SHOW_DIALOG){
 			// reauthorization started
 			dialogManager.showProgress("Reauthorizing...",getActivity());
-		}else if(resultCode == -11){
+		}else if(resultCode == ServiceCommand.CODE_HIDE_DIALOG){
 			// reauthorization finished
 			dialogManager.dispose();
-		}else if(resultCode == 10001){
+		}else if(resultCode == ErrorsHelper.INVALID_UIC){
 			// authorization failed
 			LoginActivity.start(getActivity());
 		}else{
@@ -166,7 +168,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 		mCommandResultReceiver.setReceiver(articlesReceiver);
 		SearchArticlesCommand command = new SearchArticlesCommand(mCommandResultReceiver, request);
 		Intent intent = new Intent(getActivity(), CommandService.class);
-		intent.putExtra("CommandService.EXTRA_COMMAND", command);
+		intent.putExtra(CommandService.EXTRA_COMMAND, command);
 		getActivity().startService(intent);
 	}
 	
@@ -176,7 +178,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 		public void onReceiveResult(int resultCode, Bundle resultData) {
 			if(!manageDialogCallback(resultCode) && this == articlesReceiver){
 				articlesLoading = false;
-				if (resultCode == 0) {
+				if (resultCode == ServiceCommand.RESULT_OK) {
 					if (articlesCurrentPage == 1) {
 						hidePageLoadingProgress();
 					}
@@ -184,7 +186,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 						articles.remove(articlesLoadingLastIndex);
 						articlesLoadingLastIndex = -1;
 					}
-					SearchArticlesResponse response = (SearchArticlesResponse) resultData.getParcelable("response");
+					SearchArticlesResponse response = (SearchArticlesResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					if (response.getArticles().size() == 0 && articlesCurrentPage == 1) {
 						showEmptyResultMessage();
 					}else{
@@ -203,7 +205,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 					}
 					String error = getString(R.string.error_common);
 					// no connection
-					if (resultCode == 20001) {
+					if (resultCode == ErrorsHelper.NO_CONNECTION) {
 						connection=false;
 						if(onDisconnectedListener != null){
 							onDisconnectedListener.onDisconnected();

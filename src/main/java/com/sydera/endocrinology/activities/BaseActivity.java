@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
+import com.sydera.endocrinology.Manifest;
 import com.sydera.endocrinology.R;
+import com.sydera.endocrinology.utils.CommonUtilities;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.Utils;
 
@@ -117,9 +119,9 @@ public class BaseActivity extends FragmentActivity {
 	protected void onStart() {
 		Log.d("GCM", "onStart");
 
-		IntentFilter filter = new IntentFilter("someRandom123");
+		IntentFilter filter = new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION);
 		// only senders that hold the app's own signature permission reach the dialog
-		registerReceiver(mHandleMessageReceiver, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
+		registerReceiver(mHandleMessageReceiver, filter, Manifest.permission.C2D_MESSAGE, null);
 		super.onStart();
 	}
 
@@ -129,7 +131,7 @@ public class BaseActivity extends FragmentActivity {
 
 			generateDialog(BaseActivity.this,
 					context.getString(R.string.app_name),
-					intent.getStringExtra("message"));
+					intent.getStringExtra(CommonUtilities.EXTRA_MESSAGE));
 		}
 	};
 

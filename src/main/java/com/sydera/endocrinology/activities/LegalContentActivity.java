@@ -21,6 +21,7 @@ import com.sydera.endocrinology.service.legal.GetPrivacyResponse;
 import com.sydera.endocrinology.service.legal.GetTosCommand;
 import com.sydera.endocrinology.service.legal.GetTosResponse;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.widgets.OncActionBar;
 
@@ -129,8 +130,7 @@ public class LegalContentActivity extends BaseActivity {
            command = new GetTosCommand(resultReceiver, new GetLegalRequest());
         }
         Intent serviceIntent = new Intent(this, CommandService.class);
-        // Every command in these activities is passed to the service under this same key string.
-        serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+        serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(serviceIntent);
         showProgress();
    }
@@ -140,13 +140,13 @@ public class LegalContentActivity extends BaseActivity {
       // Only -10, -11 and 10001 are consumed. Everything else, 0 included, returns false, which
       // lets the receivers reach their success branch.
       boolean handled = true;
-      if (resultCode == -10) {
+      if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
          dialogManager.showProgress("Reauthorizing...", this);
       }
-      else if ((resultCode == -11)) {
+      else if ((resultCode == ServiceCommand.CODE_HIDE_DIALOG)) {
          dialogManager.dispose();
       }
-      else if (resultCode == 10001) {
+      else if (resultCode == ErrorsHelper.INVALID_UIC) {
          LoginActivity.start(this);
       }
       else {
@@ -196,9 +196,9 @@ public class LegalContentActivity extends BaseActivity {
       @Override
       public void onReceiveResult(int resultCode, Bundle resultData) {
          if (!manageDialogCallback(resultCode)) {
-            GetPrivacyResponse response = resultData.getParcelable("response");
+            GetPrivacyResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
             // Only code 0 shows content. Other unconsumed codes are ignored here.
-            if (resultCode == 0) {
+            if (resultCode == ServiceCommand.RESULT_OK) {
                showContent(response);
             }
          }
@@ -210,8 +210,8 @@ public class LegalContentActivity extends BaseActivity {
       @Override
       public void onReceiveResult(int resultCode, Bundle resultData) {
          if (!manageDialogCallback(resultCode)) {
-            GetTosResponse response = resultData.getParcelable("response");
-            if (resultCode == 0) {
+            GetTosResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+            if (resultCode == ServiceCommand.RESULT_OK) {
                showContent(response);
             }
          }

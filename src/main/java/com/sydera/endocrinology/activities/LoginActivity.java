@@ -22,6 +22,7 @@ import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.BaseReceiver;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.ads.AdsResponse;
 import com.sydera.endocrinology.service.ads.GetAdsCommand;
 import com.sydera.endocrinology.service.ads.GetAdsRequest;
@@ -32,6 +33,7 @@ import com.sydera.endocrinology.service.authentification.ForgotPasswordResponse;
 import com.sydera.endocrinology.service.authentification.LoginCommand;
 import com.sydera.endocrinology.service.authentification.LoginRequest;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.ImageCache;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 import com.sydera.endocrinology.utils.TrackingHelper;
@@ -116,7 +118,7 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
       resultReceiver.setReceiver(this);
       LoginCommand command = new LoginCommand(resultReceiver, new LoginRequest(username, password));
       Intent serviceIntent = new Intent(this, CommandService.class);
-      serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+      serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
       startService(serviceIntent);
   }
 
@@ -153,7 +155,7 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
       resultReceiver.setReceiver(new ForgotPasswordReceiver());
       ForgotPasswordCommand command = new ForgotPasswordCommand(resultReceiver, new ForgotPasswordRequest(email));
       Intent serviceIntent = new Intent(this, CommandService.class);
-      serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+      serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
       startService(serviceIntent);
   
    }
@@ -162,18 +164,18 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
    public void onReceiveResult(int resultCode, Bundle resultData) {
       // Disposed first, so the progress dialog closes whatever code arrives.
       dialogManager.dispose();
-      if(resultCode == 0){
+      if(resultCode == ServiceCommand.RESULT_OK){
          // manageDialogCallback here always returns false, so on code 0 the response is always
          // read.
          if (!manageDialogCallback(resultCode)){
-            AuthenticationResponse loginResponse = resultData.getParcelable("response");
+            AuthenticationResponse loginResponse = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
             // If code 0 arrives with isSuccess false, no message is shown.
             if (loginResponse.isSuccess()) {
                String token = loginResponse.getUic();
                // The token is stored before push registration, tracking and the next screen, all
                // of which receive the same token.
                PreferencesHelper.setUserToken(this, token);
-               GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), "YOUR_GCM_SENDER_ID", "1", token);
+               GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), GCMIntentService.SENDER_ID, "1", token);
                // finish only schedules destruction, so this context can still start the articles
                // list. Login is then gone from the back stack.
                finish();
@@ -186,10 +188,10 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
          switch(resultCode){
          // 10003 means rejected credentials and 20001 means no connection. Any other code gets the
          // common error.
-         case 10003:
+         case ErrorsHelper.INVALID_AUTH_USER:
             errorMessage = getString(R.string.invalid_login_data_error);
             break;
-         case 20001:
+         case ErrorsHelper.NO_CONNECTION:
             errorMessage = getString(R.string.error_no_connection);
             break;
          default:
@@ -255,10 +257,10 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
       resultReceiver.setReceiver(new AdsReceiver());
       String uic = PreferencesHelper.getUserToken(this);
       // Uses whatever token is stored from an earlier sign-in.
-      GetAdsCommand command = new GetAdsCommand(resultReceiver, new GetAdsRequest("bottom", uic));
+      GetAdsCommand command = new GetAdsCommand(resultReceiver, new GetAdsRequest(GetAdsRequest.POSITION_BOTTOM, uic));
       
       Intent serviceIntent = new Intent(this, CommandService.class);
-      serviceIntent.putExtra("CommandService.EXTRA_COMMAND", command);
+      serviceIntent.putExtra(CommandService.EXTRA_COMMAND, command);
       startService(serviceIntent);
 }
    
@@ -270,7 +272,7 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
    }
    
    private void setAds(final AdsResponse adsResponse) {
-      imageCache.bindImage(adsResponse.getBannerImg(), (ImageView) findViewById(R.id.banner), 1);
+      imageCache.bindImage(adsResponse.getBannerImg(), (ImageView) findViewById(R.id.banner), ImageCache.IMAGE_TYPE_BANNER);
       // The listener captures this response. Each setAds call replaces it, so a click opens the
       // latest ad.
       findViewById(R.id.banner).setOnClickListener(new View.OnClickListener() {
@@ -287,18 +289,18 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
       @Override
       public void onReceiveResult(int resultCode, Bundle resultData) {
          if(!manageDialogCallback(resultCode)){
-            if(resultCode == 0){
+            if(resultCode == ServiceCommand.RESULT_OK){
                // The response is read only to pass its email to tracking.
-               ForgotPasswordResponse forgotPasswordResponse = resultData.getParcelable("response");
+               ForgotPasswordResponse forgotPasswordResponse = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                showMessage(getString(R.string.password_sent_template));
                TrackingHelper.onPasswordForgot(LoginActivity.this, forgotPasswordResponse.getEmail());
             }else{
                String errorMessage;
                switch(resultCode){
-               case 20001:
+               case ErrorsHelper.NO_CONNECTION:
                   errorMessage = getString(R.string.error_no_connection);
                   break;
-               case 10004:
+               case ErrorsHelper.PASSWORD_NOT_FOUND:
                   errorMessage = getString(R.string.user_not_found);
                   break;
                default:
@@ -315,8 +317,8 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
       @Override
       public void onReceiveResult(int resultCode, Bundle resultData) {
          if (!manageDialogCallback(resultCode)) {
-            if (resultCode == 0) {
-               AdsResponse response = resultData.getParcelable("response");
+            if (resultCode == ServiceCommand.RESULT_OK) {
+               AdsResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                setAds(response);
                // The cache is updated only on code 0, so a failed request keeps the previous ad.
                PreferencesHelper.setLastAds(LoginActivity.this, response);

@@ -46,6 +46,7 @@ import com.sydera.endocrinology.service.share.ShareApplicationRequest;
 import com.sydera.endocrinology.service.share.ShareArticleCommand;
 import com.sydera.endocrinology.service.share.ShareArticleRequest;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.ImageCache;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
@@ -115,7 +116,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         intent.putExtra(EXTRA_CONTENT_TITLE, contentTitle);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_SHARE_TYPE, shareType);
-        intent.putExtra("aid", aid);
+        intent.putExtra(EXTRA_AID, aid);
         context.startActivity(intent);
     }
 
@@ -189,9 +190,8 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         String[] fromFields = {ContactsContract.CommonDataKinds.Email.DATA};
         int[] toFields = {android.R.id.text1};
 
-        // 0x2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER. The cursor starts as null and is
-        // supplied by onLoadFinished.
-        emailAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_dropdown_item_1line, null, fromFields, toFields, 0x2);
+        // The cursor starts as null and is supplied by onLoadFinished.
+        emailAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_dropdown_item_1line, null, fromFields, toFields, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         emailAdapter.setCursorToStringConverter(new SimpleCursorAdapter.CursorToStringConverter() {
             public CharSequence convertToString(Cursor cursor) {
@@ -326,15 +326,15 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         CommandResultReceiver receiver = new CommandResultReceiver(new Handler());
         receiver.setReceiver(new AdsReceiver());
 
-        GetAdsCommand command = new GetAdsCommand(receiver, new GetAdsRequest("bottom", uic));
+        GetAdsCommand command = new GetAdsCommand(receiver, new GetAdsRequest(GetAdsRequest.POSITION_BOTTOM, uic));
 
         Intent intent = new Intent(this, CommandService.class);
-        intent.putExtra("CommandService.EXTRA_COMMAND", command);
+        intent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(intent);
     }
 
     private void setAds(final AdsResponse adsResponse) {
-        imageCache.bindImage(adsResponse.getBannerImg(), (ImageView) findViewById(R.id.banner), 1);
+        imageCache.bindImage(adsResponse.getBannerImg(), (ImageView) findViewById(R.id.banner), ImageCache.IMAGE_TYPE_BANNER);
         findViewById(R.id.banner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,8 +351,8 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
             // A successful response is cached, so the next screen can show it before the request
             // returns.
             if (!manageDialogCallback(resultCode)) {
-                if (resultCode == 0) {
-                    AdsResponse response = (AdsResponse) resultData.getParcelable("response");
+                if (resultCode == ServiceCommand.RESULT_OK) {
+                    AdsResponse response = (AdsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                     setAds(response);
 
                     PreferencesHelper.setLastAds(OncShareActivity.this, response);
@@ -462,7 +462,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         ShareApplicationRequest request = new ShareApplicationRequest(emailTo, comments, PreferencesHelper.getUserToken(this), subject);
         ShareApplicationCommand command = new ShareApplicationCommand(resultReceiver, request);
         Intent intent = new Intent(this, CommandService.class);
-        intent.putExtra("CommandService.EXTRA_COMMAND", command);
+        intent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(intent);
     }
 
@@ -472,7 +472,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         ShareArticleRequest request = new ShareArticleRequest(emailTo, PreferencesHelper.getUserToken(this), aid, comments, subject);
         ShareArticleCommand command = new ShareArticleCommand(resultReceiver, request);
         Intent intent = new Intent(this, CommandService.class);
-        intent.putExtra("CommandService.EXTRA_COMMAND", command);
+        intent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(intent);
     }
 
@@ -612,10 +612,10 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             if (!manageDialogCallback(resultCode)) {
-                if (resultCode == 0) {
+                if (resultCode == ServiceCommand.RESULT_OK) {
                     // A success message names the recipient taken back from the request in the
                     // response.
-                    StatusResponse response = (StatusResponse) resultData.getParcelable("response");
+                    StatusResponse response = (StatusResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                     ShareApplicationRequest request = (ShareApplicationRequest) response.getRequest();
                     Toast.makeText(OncShareActivity.this, getString(R.string.share_result_message, request.getEmailTo()), Toast.LENGTH_LONG).show();
                 } else {
@@ -623,10 +623,10 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
                     // 20001 is shown as a connection error and 10024 as an invalid address. Other
                     // codes get the generic message.
                     switch (resultCode) {
-                        case 20001:
+                        case ErrorsHelper.NO_CONNECTION:
                             errorMessage = getString(R.string.error_no_connection);
                             break;
-                        case 10024:
+                        case ErrorsHelper.INVALID_EMAIL_FOR_SHARE:
                             errorMessage = getString(R.string.invalid_email_error);
                             break;
                         default:
@@ -644,9 +644,9 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
             if (!manageDialogCallback(resultCode)) {
-                GetDisclaimerResponse result = resultData.getParcelable("response");
+                GetDisclaimerResponse result = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                 // The disclaimer text is set only for result code 0.
-                if (resultCode == 0) {
+                if (resultCode == ServiceCommand.RESULT_OK) {
                     ((TextView) findViewById(R.id.disclaimer)).setText(result.getContent());
                 }
             }
@@ -658,7 +658,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
         resultReceiver.setReceiver(new DisclaimerReceiver());
         ServiceCommand<GetLegalRequest> command = new GetDisclaimerCommand(resultReceiver, new GetLegalRequest());
         Intent intent = new Intent(this, CommandService.class);
-        intent.putExtra("CommandService.EXTRA_COMMAND", command);
+        intent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(intent);
     }
 
@@ -668,11 +668,11 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
      */
     private boolean manageDialogCallback(int resultCode) {
         boolean handled = true;
-        if (resultCode == -10) {
+        if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
             dialogManager.showProgress("Reauthorizing...", this);
-        } else if (resultCode == -11) {
+        } else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
             dialogManager.dispose();
-        } else if (resultCode == 10001) {
+        } else if (resultCode == ErrorsHelper.INVALID_UIC) {
             // singleShotFlag opens the login screen at most once for this activity instance, even
             // when several requests report 10001.
             if (!singleShotFlag) {

@@ -23,6 +23,7 @@ import com.sydera.endocrinology.GCMIntentService;
 import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.authentification.AuthenticationResponse;
 import com.sydera.endocrinology.service.authentification.SignUpCommand;
 import com.sydera.endocrinology.service.authentification.SignUpRequest;
@@ -31,6 +32,7 @@ import com.sydera.endocrinology.service.registration.GetRegistrationDataCommand;
 import com.sydera.endocrinology.service.registration.GetRegistrationDataRequest;
 import com.sydera.endocrinology.service.registration.RegistrationDataResponse;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 import com.sydera.endocrinology.utils.TrackingHelper;
 
@@ -89,7 +91,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 				// Validate fields
 				signUp(email.getText().toString(), password.getText().toString(), firstName.getText()
 						.toString(), lastName.getText().toString(), selectedCountry, zip.getText()
-						.toString(), 1, shouldSubscribe.isChecked());
+						.toString(), SignUpRequest.DEFAULT_PROFESSION_ID, shouldSubscribe.isChecked());
 			}
 		});
 
@@ -97,7 +99,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 		findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LegalContentActivity.start(RegistrationActivity.this, "privacy_policy");
+				LegalContentActivity.start(RegistrationActivity.this, LegalContentActivity.DATA_TYPE_PRIVACY_POLICY);
 			}
 
 		});
@@ -160,7 +162,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 		receiver.setReceiver(new RegistrationDataReceiver());
 		GetRegistrationDataCommand command = new GetRegistrationDataCommand(receiver, new GetRegistrationDataRequest());
 		Intent intent = new Intent(RegistrationActivity.this, CommandService.class);
-		intent.putExtra("CommandService.EXTRA_COMMAND", command);
+		intent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(intent);
 	}
 
@@ -177,8 +179,8 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 		public void onReceiveResult(int resultCode, Bundle resultData) {
 			boolean manageDialogCallback = manageDialogCallback(resultCode);
 			if (!manageDialogCallback) {
-				if (resultCode == 0) {
-					RegistrationDataResponse response = resultData.getParcelable("response");
+				if (resultCode == ServiceCommand.RESULT_OK) {
+					RegistrationDataResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					List<Country> countries = response.getCountries();
 					// This must be a copy, because the adapter's filter clears and refills the
 					// list it was given, and allCountries has to stay the full source.
@@ -280,7 +282,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 				selectedCountry.getCountryCode(), zip, professionID, shouldSubscribe);
 		SignUpCommand command = new SignUpCommand(receiver, request);
 		Intent intent = new Intent(RegistrationActivity.this, CommandService.class);
-		intent.putExtra("CommandService.EXTRA_COMMAND", command);
+		intent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(intent);
 		dialogManager.showProgress(getString(R.string.wait_message), this);
 	}
@@ -302,15 +304,15 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 		if (!manageDialogCallback) {
 			// Any other code closes the progress dialog that signUp opened.
 			dialogManager.dispose();
-			if (resultCode == 0) {
+			if (resultCode == ServiceCommand.RESULT_OK) {
 				AuthenticationResponse registerResponse = (AuthenticationResponse) resultData
-						.getParcelable("response");
+						.getParcelable(ServiceCommand.KEY_RESPONSE);
 				if (registerResponse.isSuccess()) {
 					final String userToken = registerResponse.getUic();
 					// The token is saved before the next screen starts, so that screen can read
 					// it.
 					PreferencesHelper.setUserToken(this, userToken);
-					GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), "YOUR_GCM_SENDER_ID", "1", userToken);
+					GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), GCMIntentService.SENDER_ID, "1", userToken);
 					finish();
 					TrackingHelper.onRegisterUser(this, userToken);
 					ArticlesListActivity.start(this, userToken);
@@ -322,34 +324,34 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 				// 10007 and 10018 share one message. Any unlisted code falls back to the common
 				// error.
 				switch (resultCode) {
-				case 10006:
+				case ErrorsHelper.USER_EMAIL_EXISTS:
 					errorMessage = getString(R.string.email_exists_error);
 					break;
-				case 10007:
+				case ErrorsHelper.SHORT_PASSWORD:
 					errorMessage = getString(R.string.short_password_error);
 					break;
-				case 10008:
+				case ErrorsHelper.USER_CREATION_FAILED:
 					errorMessage = getString(R.string.invalid_signin_data_error);
 					break;
-				case 10014:
+				case ErrorsHelper.INVALID_EMAIL:
 					errorMessage = getString(R.string.invalid_email_error);
 					break;
-				case 10015:
+				case ErrorsHelper.INVALID_FIRST_NAME:
 					errorMessage = getString(R.string.fname_length_error);
 					break;
-				case 10016:
+				case ErrorsHelper.INVALID_LAST_NAME:
 					errorMessage = getString(R.string.lname_length_error);
 					break;
-				case 10017:
+				case ErrorsHelper.INVALID_EMAIL_LENGTH:
 					errorMessage = getString(R.string.email_length_error);
 					break;
-				case 10018:
+				case ErrorsHelper.INVALID_PASSWORD_LENGTH:
 					errorMessage = getString(R.string.short_password_error);
 					break;
-				case 10019:
+				case ErrorsHelper.INVALID_ZIP_LENGTH:
 					errorMessage = getString(R.string.zip_length_error);
 					break;
-				case 20001:
+				case ErrorsHelper.NO_CONNECTION:
 					errorMessage = getString(R.string.error_no_connection);
 					break;
 				default:
@@ -422,11 +424,11 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 	 */
 	private boolean manageDialogCallback(int resultCode) {
 		boolean handled = true;
-		if (resultCode == -10)
+		if (resultCode == ServiceCommand.CODE_SHOW_DIALOG)
 			dialogManager.showProgress("Reauthorizing...", this);
-		else if (resultCode == -11)
+		else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG)
 			dialogManager.dispose();
-		else if (resultCode == 10001) {
+		else if (resultCode == ErrorsHelper.INVALID_UIC) {
 			if (!singleShotFlag) {
 				singleShotFlag = true;
 				LoginActivity.start(this);

@@ -29,10 +29,12 @@ import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.BaseReceiver;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.ads.AdsResponse;
 import com.sydera.endocrinology.service.ads.GetAdsCommand;
 import com.sydera.endocrinology.service.ads.GetAdsRequest;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.ImageCache;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
@@ -347,9 +349,9 @@ public class SearchFilterFragment extends Fragment {
 			String userToken = PreferencesHelper.getUserToken(activity);
 			CommandResultReceiver receiver = new CommandResultReceiver(new Handler());
 			receiver.setReceiver(new AdsReceiver());
-			GetAdsCommand command = new GetAdsCommand(receiver, new GetAdsRequest("bottom", userToken));
+			GetAdsCommand command = new GetAdsCommand(receiver, new GetAdsRequest(GetAdsRequest.POSITION_BOTTOM, userToken));
 			Intent service = new Intent(activity, CommandService.class);
-			service.putExtra("CommandService.EXTRA_COMMAND", command);
+			service.putExtra(CommandService.EXTRA_COMMAND, command);
 			activity.startService(service);
 		}
 	}
@@ -357,13 +359,13 @@ public class SearchFilterFragment extends Fragment {
 	// returns true if callback was handled
 	private boolean manageDialogCallback(int resultCode) {  
 		boolean result = false;
-		if (resultCode == -10) {
+		if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
 			dialogManager.showProgress("Reauthorizing...", getActivity());
 			result = true;
-		} else if (resultCode == -11) {
+		} else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
 			dialogManager.dispose();
 			result = true;
-		} else if (resultCode == 10001) {
+		} else if (resultCode == ErrorsHelper.INVALID_UIC) {
 			LoginActivity.start(getActivity());
 			result = true;
 		} 
@@ -379,8 +381,8 @@ public class SearchFilterFragment extends Fragment {
 				}
 				// Only code 0 applies the response and stores it as the cached ads. Other codes
 				// are ignored.
-				if (resultCode == 0) {
-					final AdsResponse adsResponse = (AdsResponse) resultData.getParcelable("response");
+				if (resultCode == ServiceCommand.RESULT_OK) {
+					final AdsResponse adsResponse = (AdsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					setAds(adsResponse);
 					PreferencesHelper.setLastAds(activity, adsResponse);
 				}
@@ -392,7 +394,7 @@ public class SearchFilterFragment extends Fragment {
 		// The response can arrive after the view is gone, in which case nothing is bound.
 		if (getView() != null) {
 			final String userToken = PreferencesHelper.getUserToken(activity);
-			imageCache.bindImage(adsResponse.getBannerImg(), (ImageView)getView().findViewById(R.id.banner), 1);
+			imageCache.bindImage(adsResponse.getBannerImg(), (ImageView)getView().findViewById(R.id.banner), ImageCache.IMAGE_TYPE_BANNER);
 			getView().findViewById(R.id.banner).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

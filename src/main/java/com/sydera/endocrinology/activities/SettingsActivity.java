@@ -20,11 +20,13 @@ import com.sydera.endocrinology.GCMIntentService;
 import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.StatusResponse;
 import com.sydera.endocrinology.service.feedbacks.SendFeedbackCommand;
 import com.sydera.endocrinology.service.feedbacks.SendFeedbackRequest;
 import com.sydera.endocrinology.utils.ArticleFontManager;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
 import com.sydera.endocrinology.utils.TrackingHelper;
@@ -165,7 +167,7 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 	private void logout(){
 			// The token is cleared before navigating, so the next screen finds no logged-in user.
 			PreferencesHelper.setUserToken(this, null);
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				ArticlesListActivity.logout(this);
 
 			}else{
@@ -174,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 			}	
 		// This runs on every logout, after navigation has been started, with whatever registration
 		// id GCMRegistrar currently holds.
-		GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), "YOUR_GCM_SENDER_ID", "1", "ZZ");		
+		GCMIntentService.register(this, GCMRegistrar.getRegistrationId(this), GCMIntentService.SENDER_ID, "1", "ZZ");		
 	
 
 	}
@@ -182,11 +184,11 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 		AboutActivity.start(this);
 	}
 	private void showPrivacy(){
-		LegalContentActivity.start(this, "privacy_policy");
+		LegalContentActivity.start(this, LegalContentActivity.DATA_TYPE_PRIVACY_POLICY);
 
 	}
 	private void showTerms(){
-		LegalContentActivity.start(this, "terms_of_service");
+		LegalContentActivity.start(this, LegalContentActivity.DATA_TYPE_TERMS_OF_SERVICE);
 
 	}
 
@@ -227,8 +229,7 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 
 	/**
 	 * A new receiver is made per send. Its Handler is created on the calling UI thread, so results
-	 * are delivered there. The extra key is a literal string and must be the one CommandService
-	 * reads.
+	 * are delivered there.
 	 */
 	private void sendFeedback(String messageText) {
 		CommandResultReceiver mReceiver = new CommandResultReceiver(new Handler());
@@ -236,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
         String uic = PreferencesHelper.getUserToken(this);
         SendFeedbackCommand command = new SendFeedbackCommand(mReceiver, new SendFeedbackRequest(messageText, uic));
         Intent intent = new Intent(this, CommandService.class);
-		intent.putExtra("CommandService.EXTRA_COMMAND", command);
+		intent.putExtra(CommandService.EXTRA_COMMAND, command);
 		startService(intent);
 		// This is tracked when the request starts, before any result, so it counts attempts, not
 		// confirmed sends.
@@ -249,11 +250,11 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 	 */
 	private boolean manageDialogCallback(int resultCode) {
 		boolean handled = true;
-		if (resultCode == -10) {
+		if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
 			dialogManager.showProgress("Reauthorizing...", this);
-		} else if (resultCode == -11) {
+		} else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
 			dialogManager.dispose();
-		} else if (resultCode == 10001) {
+		} else if (resultCode == ErrorsHelper.INVALID_UIC) {
 			LoginActivity.start(this);
 
 		} else {
@@ -267,15 +268,15 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 		if (!manageDialogCallback(resultCode)) {
 			// 0 means success. Any other code not handled above is an error. 20001 gets the
 			// no-connection message and everything else gets the generic one.
-			if (resultCode == 0) {
+			if (resultCode == ServiceCommand.RESULT_OK) {
 				// The response is only logged; the toast does not depend on it.
-				StatusResponse statusResponse = (StatusResponse) resultData.get("response");
+				StatusResponse statusResponse = (StatusResponse) resultData.get(ServiceCommand.KEY_RESPONSE);
 				lo.g("onReceiveResult, statusResponse=%s", statusResponse);
 				Toast.makeText(SettingsActivity.this, R.string.feedback_success_message, Toast.LENGTH_LONG).show();
 			} else {
 				lo.ge("onReceiveResult, resultCode=%s, resultData=%s", resultCode, resultData);
 				String message;
-				if (resultCode == 20001)
+				if (resultCode == ErrorsHelper.NO_CONNECTION)
 					message = getString(R.string.error_no_connection);
 				else
 					message = getString(R.string.error_common);
@@ -284,7 +285,7 @@ public class SettingsActivity extends BaseActivity implements CommandResultRecei
 		}
 	}
 	private void share() {
-		OncShareActivity.start(this, PreferencesHelper.getShareAppUrl(this), getString(R.string.app_share_title), getString(R.string.share_app), "share_type_app");
+		OncShareActivity.start(this, PreferencesHelper.getShareAppUrl(this), getString(R.string.app_share_title), getString(R.string.share_app), OncShareActivity.SHARE_TYPE_APP);
 	}
 	
 	private void hideKeyBoard(View view) {

@@ -16,10 +16,12 @@ import com.sydera.endocrinology.R;
 import com.sydera.endocrinology.service.BaseReceiver;
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.ads.AdsResponse;
 import com.sydera.endocrinology.service.ads.GetAdsCommand;
 import com.sydera.endocrinology.service.ads.GetAdsRequest;
 import com.sydera.endocrinology.utils.DialogManager;
+import com.sydera.endocrinology.utils.ErrorsHelper;
 import com.sydera.endocrinology.utils.ImageCache;
 import com.sydera.endocrinology.utils.Lo;
 import com.sydera.endocrinology.utils.PreferencesHelper;
@@ -88,7 +90,7 @@ public class SplashScreenActivity extends Activity {
         sponsorView = View.inflate(this, R.layout.sydera_splash_activity,null);
         imageView = (ImageView) sponsorView.findViewById(R.id.image);
          imageCache = ((OncApplication)getApplication()).getImageCache();
-        imageCache.bindImage(null, imageView, 2);
+        imageCache.bindImage(null, imageView, ImageCache.IMAGE_TYPE_SPLASH);
         
         getAds();
     }
@@ -138,19 +140,19 @@ public class SplashScreenActivity extends Activity {
         mReceiver.setReceiver(new AdsReceiver());
         String uic = PreferencesHelper.getUserToken(this);
 
-        GetAdsCommand command = new GetAdsCommand(mReceiver, new GetAdsRequest ("middle1", uic));
+        GetAdsCommand command = new GetAdsCommand(mReceiver, new GetAdsRequest (GetAdsRequest.POSITION_MIDDLE1, uic));
         Intent intent = new Intent(this, CommandService.class);
-        intent.putExtra("CommandService.EXTRA_COMMAND", command);
+        intent.putExtra(CommandService.EXTRA_COMMAND, command);
         startService(intent);
       }
 
     private boolean manageDialogCallback(int resultCode) {
         boolean handled = true;
-        if (resultCode == -10) {
+        if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
             dialogManager.showProgress("Reauthorizing...", this);
-        } else if (resultCode == -11) {
+        } else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
             dialogManager.dispose();
-        } else if (resultCode == 10001) {
+        } else if (resultCode == ErrorsHelper.INVALID_UIC) {
             handler.removeCallbacksAndMessages(null);
         	LoginActivity.start(this);
 
@@ -166,11 +168,11 @@ public class SplashScreenActivity extends Activity {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 if (!manageDialogCallback(resultCode)) {
-                    if (resultCode == 0) {
-                        AdsResponse adsResponse = resultData.getParcelable("response");
+                    if (resultCode == ServiceCommand.RESULT_OK) {
+                        AdsResponse adsResponse = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                         // The banner goes into the same imageView the timer checks. It only shows
                         // if it is bound before the first delay ends.
-                        imageCache.bindImage(adsResponse.getBannerImg(), imageView, 2); 
+                        imageCache.bindImage(adsResponse.getBannerImg(), imageView, ImageCache.IMAGE_TYPE_SPLASH); 
                      } else {
                          // Any other result leaves the splash at once, without waiting for the
                          // timer.

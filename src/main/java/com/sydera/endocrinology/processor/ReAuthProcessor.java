@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.sydera.endocrinology.service.CommandResultReceiver;
 import com.sydera.endocrinology.service.CommandService;
+import com.sydera.endocrinology.service.ServiceCommand;
 import com.sydera.endocrinology.service.authentification.ReAuthCommand;
 import com.sydera.endocrinology.service.authentification.ReAuthRequest;
 import com.sydera.endocrinology.service.authentification.ReAuthResponse;
@@ -93,7 +94,7 @@ public class ReAuthProcessor implements CommandResultReceiver.Receiver {
 
         // Result code 0 means success and any other code means failure. callback must be non-null,
         // since it is called without a check.
-        if (resultCode == 0) {
+        if (resultCode == ServiceCommand.RESULT_OK) {
             callback.onComplete();
         } else {
             callback.onFailed();

@@ -71,7 +71,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
         boolean result = false; //not started re auth
 
         //1-0: Authentication error
-        if (resultCode == 10001) {
+        if (resultCode == ErrorsHelper.INVALID_UIC) {
             // failedBefore is set before the retry, so the recursive execute cannot enter this
             // branch again. It is not written to the Parcel, so a rebuilt command starts at false.
             if (!failedBefore) {
@@ -256,7 +256,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
         HttpResponse response = null;
         try {
             // ClientProtocolException is an IOException subclass, so it must be caught first. It
-            // leaves resultError unchanged, and only other IOExceptions set 20001.
+            // leaves resultError unchanged, and only other IOExceptions set NO_CONNECTION.
             response = httpclient.execute(request);
         } catch (ClientProtocolException e) {
             lo.ge(e.getMessage());
@@ -265,7 +265,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
             lo.ge(e.getMessage());
             e.printStackTrace();
 
-            this.resultError = 20001;
+            this.resultError = ErrorsHelper.NO_CONNECTION;
         }
         return response;
     }
@@ -293,7 +293,7 @@ public abstract class ServiceCommand<TRequest extends Request> implements Parcel
             lo.ge(e.getMessage());
             e.printStackTrace();
 
-            this.resultError = 20001;
+            this.resultError = ErrorsHelper.NO_CONNECTION;
         }
         return response;
     }

@@ -69,15 +69,14 @@ public class TrackingHelper {
     }
 
     /**
-     * Work is queued for CommandService rather than done here. The extra key is the literal text
-     * "CommandService.EXTRA_COMMAND" and must match the key the service reads. The command carries
-     * the receiver held by OncApplication.
+     * Work is queued for CommandService rather than done here. The command carries the receiver
+     * held by OncApplication.
      */
     private static void sendTrackingInfo(Context context, String uic, int actionType, int articleId) {
         Lo.ggi(TAG, "TRACKER sendTrackingInfo, userId=%s, articleId=%s, actionType=%s (%s)", uic, articleId, actionType, getTrackingActionName(actionType));
         AddTrackingCommand c = new AddTrackingCommand(OncApplication.getInstance().getReceiver(), new AddTrackingRequest(uic, actionType, articleId));
         Intent cmd = new Intent(context, CommandService.class);
-        cmd.putExtra("CommandService.EXTRA_COMMAND", c);
+        cmd.putExtra(CommandService.EXTRA_COMMAND, c);
         context.startService(cmd);
     }
 

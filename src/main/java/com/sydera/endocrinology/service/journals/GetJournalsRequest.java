@@ -24,7 +24,7 @@ public class GetJournalsRequest extends PageableRequest {
      * The page is always 1. A negative articlesCount falls back to 2000. Zero is kept as given.
      */
     public GetJournalsRequest(String uic, int articlesCount) {
-        super(1, articlesCount, uic);
+        super(DEFAULT_FIRST_PAGE_NUMBER, articlesCount, uic);
         if(articlesCount < 0){
             // Overwrites the value the superclass already stored, so this must come after super().
             entityCount = DEFAULT_ARTICLES_COUNT;
