@@ -245,7 +245,7 @@ public class ArticleContentActivity extends BaseActivity implements CommandResul
             public void onClick(View view) {
 
                 String contentTitle = getString(R.string.article_share_title, response.getTitle());
-                OncShareActivity.start(ArticleContentActivity.this, response.getUrl(), contentTitle, getString(R.string.share_article), Integer.valueOf(articleId), OncShareActivity.SHARE_TYPE_ARTICLE);
+                OncShareActivity.start(ArticleContentActivity.this, response.getUrl(), contentTitle, getString(R.string.share_article), articleId, OncShareActivity.SHARE_TYPE_ARTICLE);
             }
         });
     }

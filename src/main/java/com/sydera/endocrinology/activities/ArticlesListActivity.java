@@ -546,7 +546,7 @@ public class ArticlesListActivity extends BaseActivity implements
 
 					List<Integer> currentTopJournals = PreferencesHelper.getTopJournals(ArticlesListActivity.this);
 
-					GetTopJournalsResponse response = (GetTopJournalsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					GetTopJournalsResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 
 					PreferencesHelper.setTopJournals(response.getIds(), ArticlesListActivity.this);
 					// The journal filter is replaced and the articles reloaded only in
@@ -571,7 +571,7 @@ public class ArticlesListActivity extends BaseActivity implements
 
 				if (resultCode == ServiceCommand.RESULT_OK) {
 					lo.gi("Journals loaded");
-					JournalsResponse response = (JournalsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					JournalsResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					journalsList.addAll(response.getJournals());
 
 					final int totalJournals = response.getTotalJournalNumber();
@@ -614,7 +614,7 @@ public class ArticlesListActivity extends BaseActivity implements
 
 				if (resultCode == ServiceCommand.RESULT_OK) {
 					lo.gi("Subspecs loaded");
-					SubspecsResponse response = (SubspecsResponse) resultData
+					SubspecsResponse response = resultData
 							.getParcelable(ServiceCommand.KEY_RESPONSE);
 					subspecsList.addAll(response.getSubspecs());
 
@@ -633,7 +633,7 @@ public class ArticlesListActivity extends BaseActivity implements
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			if (!manageDialogCallback(resultCode)) {
 				if (resultCode == ServiceCommand.RESULT_OK) {
-					GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					GetSubjectResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					PreferencesHelper.setShareAppSubject(ArticlesListActivity.this, response.getSubject());
 				}
 			}
@@ -646,7 +646,7 @@ public class ArticlesListActivity extends BaseActivity implements
 			// Only code 0 is acted on here. Reauthorization codes go to no dialog or login
 			// handling.
 			if (resultCode == ServiceCommand.RESULT_OK) {
-				GetSubjectResponse response = (GetSubjectResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+				GetSubjectResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 				PreferencesHelper.setShareArticleSubject(ArticlesListActivity.this, response.getSubject());
 			}
 		}
@@ -657,7 +657,7 @@ public class ArticlesListActivity extends BaseActivity implements
 		public void onReceiveResult(int resultCode, final Bundle resultData) {
 			if (!manageDialogCallback(resultCode)) {
 				if (resultCode == ServiceCommand.RESULT_OK) {
-					GetAppShareLinkResponse response = (GetAppShareLinkResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					GetAppShareLinkResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					lo.g(response.getUrl());
 					PreferencesHelper.setShareAppUrl(ArticlesListActivity.this, response.getUrl());
 				}

@@ -186,7 +186,7 @@ public class ArticlesListFragment extends Fragment implements AdapterView.OnItem
 						articles.remove(articlesLoadingLastIndex);
 						articlesLoadingLastIndex = -1;
 					}
-					SearchArticlesResponse response = (SearchArticlesResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					SearchArticlesResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					if (response.getArticles().size() == 0 && articlesCurrentPage == 1) {
 						showEmptyResultMessage();
 					}else{

@@ -188,7 +188,7 @@ public abstract class ItemsListFragment extends Fragment
             allItems.add(null);
             if(hasTop())
                 allItems.add(new ListableItem(-1, false,
-                        String.format("Top 25 %s".intern(), getItemPluralCaptionTitle())));
+                        String.format("Top 25 %s", getItemPluralCaptionTitle())));
             allItems.addAll(getLoadedItemsList());
             shownItems.addAll(allItems);
             // This must come after the rows are added, because restoreSavedState() walks allItems
@@ -280,7 +280,7 @@ public abstract class ItemsListFragment extends Fragment
             }
         } else { // if is item 'Select All'
             // The null row toggles every real item at once.
-            selectAllItemsButtonState = !selectAllItemsButtonState ? true : false;
+            selectAllItemsButtonState = !selectAllItemsButtonState;
             checkBox.setChecked(selectAllItemsButtonState);
             changeAllItemsState(selectAllItemsButtonState);
         }

@@ -179,8 +179,7 @@ public class LegalContentActivity extends BaseActivity {
             "body {padding:0 !important; margin:0 !important;}" +
             "</style></head><body>%s</body></html>";
       // Content is a format argument, so a '%' in it is not read as a format specifier.
-      String html = String.format(template, content);
-      return html;
+      return String.format(template, content);
    }
 
    private void showProgress() {

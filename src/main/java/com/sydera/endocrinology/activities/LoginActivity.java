@@ -267,8 +267,7 @@ public class LoginActivity extends BaseActivity implements CommandResultReceiver
    private boolean manageDialogCallback(int resultCode){
       // Nothing is treated as a reauthorization code on this screen, so every result reaches the
       // caller's own handling.
-      boolean toReturn = false;
-      return toReturn;
+      return false;
    }
    
    private void setAds(final AdsResponse adsResponse) {

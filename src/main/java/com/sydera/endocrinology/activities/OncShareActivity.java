@@ -352,7 +352,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
             // returns.
             if (!manageDialogCallback(resultCode)) {
                 if (resultCode == ServiceCommand.RESULT_OK) {
-                    AdsResponse response = (AdsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+                    AdsResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                     setAds(response);
 
                     PreferencesHelper.setLastAds(OncShareActivity.this, response);
@@ -402,7 +402,6 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
     private String getShareString(boolean isTwitter) {
         String result;
         if (shareType.equals(SHARE_TYPE_ARTICLE)) {
-            String shareLink = shareUrl;
             result = String.format("%s %s", contentTitle, shareUrl);
 
             // The title is cut one character at a time until the whole text fits 160 characters,
@@ -615,7 +614,7 @@ public class OncShareActivity extends BaseActivity implements AdapterView.OnItem
                 if (resultCode == ServiceCommand.RESULT_OK) {
                     // A success message names the recipient taken back from the request in the
                     // response.
-                    StatusResponse response = (StatusResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+                    StatusResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
                     ShareApplicationRequest request = (ShareApplicationRequest) response.getRequest();
                     Toast.makeText(OncShareActivity.this, getString(R.string.share_result_message, request.getEmailTo()), Toast.LENGTH_LONG).show();
                 } else {

@@ -118,8 +118,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 		// Until this reply arrives, allCountries is empty, so validateCountry() fails and sign-up
 		// shows the country error.
 		getCountries();
-		final boolean debugMode = getResources().getBoolean(R.bool.debug_mode);
-		if (debugMode) {
+		if (getResources().getBoolean(R.bool.debug_mode)) {
 			debugFillFields();
 		}
 		FlurryAgent.onPageView();
@@ -177,8 +176,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 
 		@Override
 		public void onReceiveResult(int resultCode, Bundle resultData) {
-			boolean manageDialogCallback = manageDialogCallback(resultCode);
-			if (!manageDialogCallback) {
+			if (!manageDialogCallback(resultCode)) {
 				if (resultCode == ServiceCommand.RESULT_OK) {
 					RegistrationDataResponse response = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					List<Country> countries = response.getCountries();
@@ -266,9 +264,7 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 	protected void signUp(final String email, final String password, final String firstName,
 			final String lastName, final Country country, final String zip, final int professionID,
 			final boolean shouldSubscribe) {
-		boolean validateFields = validateFields(email, password, firstName, lastName, country, zip);
-
-		if (!validateFields) {
+		if (!validateFields(email, password, firstName, lastName, country, zip)) {
 			showMessage(getString(R.string.registration_empty_fields_error));
 			return;
 		} else if (!validateCountry()){
@@ -299,13 +295,11 @@ public class RegistrationActivity extends BaseActivity implements CommandResultR
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		// Codes -10, -11 and 10001 are handled there and stop here.
-		boolean manageDialogCallback = manageDialogCallback(resultCode);
-
-		if (!manageDialogCallback) {
+		if (!manageDialogCallback(resultCode)) {
 			// Any other code closes the progress dialog that signUp opened.
 			dialogManager.dispose();
 			if (resultCode == ServiceCommand.RESULT_OK) {
-				AuthenticationResponse registerResponse = (AuthenticationResponse) resultData
+				AuthenticationResponse registerResponse = resultData
 						.getParcelable(ServiceCommand.KEY_RESPONSE);
 				if (registerResponse.isSuccess()) {
 					final String userToken = registerResponse.getUic();

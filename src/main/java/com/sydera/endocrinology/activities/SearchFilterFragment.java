@@ -233,10 +233,9 @@ public class SearchFilterFragment extends Fragment {
 		lo.g("openItemsListFragment");
 		lo.g("itemsListFragment = %s", String.valueOf(itemsListFragment));
 
-		Fragment newFragment = itemsListFragment;
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		
-		ft.replace(R.id.fragment_container, newFragment);
+		ft.replace(R.id.fragment_container, itemsListFragment);
 		// The class name becomes the entry name that the open methods search for.
 		ft.addToBackStack(itemsListFragment.getClass().getName());
 
@@ -382,7 +381,7 @@ public class SearchFilterFragment extends Fragment {
 				// Only code 0 applies the response and stores it as the cached ads. Other codes
 				// are ignored.
 				if (resultCode == ServiceCommand.RESULT_OK) {
-					final AdsResponse adsResponse = (AdsResponse) resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
+					final AdsResponse adsResponse = resultData.getParcelable(ServiceCommand.KEY_RESPONSE);
 					setAds(adsResponse);
 					PreferencesHelper.setLastAds(activity, adsResponse);
 				}

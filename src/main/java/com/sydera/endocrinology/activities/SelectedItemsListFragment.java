@@ -151,7 +151,7 @@ public class SelectedItemsListFragment extends Fragment implements
 			selectedPositions.clear();
 			int counter = 0;
 			for (ListableItem item : itemsList) {
-				if ((item != null) && (item.isEnabled() == true)) selectedPositions.add(counter);
+				if ((item != null) && item.isEnabled()) selectedPositions.add(counter);
 				counter++;
 			}
 		}

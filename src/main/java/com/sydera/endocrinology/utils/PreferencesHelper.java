@@ -50,9 +50,8 @@ public class PreferencesHelper {
         SharedPreferences pref =
                 context.getSharedPreferences(
                         context.getString(R.string.preferences), Context.MODE_PRIVATE);
-        String res= pref
+        return pref
                 .getString(context.getString(R.string.uic), null);
-        return res;
     }
 
     public static void setUserToken(Context context, String userId) {

@@ -53,7 +53,7 @@ public class BriefArticle implements Parcelable {
         long publishTime = source.readLong();
         publishDate = publishTime != -1 ? new Date(publishTime) : null;
         // Booleans are stored as int: 1 for true, 0 for false.
-        loadingState = (source.readInt() == 1) ? true : false;
+        loadingState = source.readInt() == 1;
     }
 
     /**
