@@ -143,7 +143,7 @@ public class LegalContentActivity extends BaseActivity {
       if (resultCode == ServiceCommand.CODE_SHOW_DIALOG) {
          dialogManager.showProgress("Reauthorizing...", this);
       }
-      else if ((resultCode == ServiceCommand.CODE_HIDE_DIALOG)) {
+      else if (resultCode == ServiceCommand.CODE_HIDE_DIALOG) {
          dialogManager.dispose();
       }
       else if (resultCode == ErrorsHelper.INVALID_UIC) {

@@ -239,7 +239,7 @@ public class APIHelper {
                 searchArticlesRequest.getPublishDateStart(),
                 searchArticlesRequest.getPublishDateEnd(),
                 neg_journal_id,
-                searchArticlesRequest.getUIC()
+                searchArticlesRequest.getUic()
         );
 
         return getServerBaseUrlForAction(ACTION_SEARCH_ARTICLES, params);

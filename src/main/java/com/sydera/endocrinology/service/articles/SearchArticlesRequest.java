@@ -98,10 +98,6 @@ public class SearchArticlesRequest extends PageableRequest {
         return sortBy;
     }
 
-    public Object getUIC() {
-        return uic;
-    }
-
     /**
      * Each of these four setters notifies the listener. The trigger setters and setAllJournalIds
      * do not, so changing those alone fires no callback.

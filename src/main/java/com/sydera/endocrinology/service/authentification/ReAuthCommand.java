@@ -39,17 +39,17 @@ public class ReAuthCommand extends ServiceCommand<ReAuthRequest>
         HttpResponse response = postData(url);
         String responseJsonString = getResponseJsonString(response);
         Gson gson = new Gson();
-        ReAuthResponse authenticationResponse = null;
+        ReAuthResponse reAuthResponse = null;
         if (responseJsonString != null)
         {
-            authenticationResponse = gson.fromJson(responseJsonString, ReAuthResponse.class);
+            reAuthResponse = gson.fromJson(responseJsonString, ReAuthResponse.class);
             // Both values are stored without checking isSuccess(), so whatever the reply holds is
             // passed on, possibly null.
-            PreferencesHelper.setSessionToken(context, authenticationResponse.getSessionToken());
-            PreferencesHelper.setUserToken(context, authenticationResponse.getUic());
+            PreferencesHelper.setSessionToken(context, reAuthResponse.getSessionToken());
+            PreferencesHelper.setUserToken(context, reAuthResponse.getUic());
         }
 
-        return authenticationResponse;
+        return reAuthResponse;
     }
 
     // Parcelable

@@ -89,7 +89,7 @@ public class GCMRequest extends PersonalizedRequest {
 
     @Override
     public String toString() {
-        return "AddTrackingRequest{" +
+        return "GCMRequest{" +
                 "regId=" + regId +
                 ", projectId=" + projectId +
                 "}";

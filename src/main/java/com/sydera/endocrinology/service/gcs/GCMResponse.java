@@ -9,7 +9,7 @@ public class GCMResponse extends StatusResponse {
 
     @Override
     public String toString() {
-        return "TrackingResponse{" +
+        return "GCMResponse{" +
                 "success=" + success +
                 ", error='" + error + '\'' +
                 '}';
